@@ -1,0 +1,17 @@
+package app.filemanager.batch
+
+import android.widget.ImageButton
+import com.mh.scan.jingchun.R
+import app.settings.util.UserSettings
+
+class BmiAction(private val listener: BmiListener) : () -> Unit {
+    override fun invoke() {
+        // Flips the iv_check selection, then saves the new state so the stored flag matches the
+        // button.
+        listener.featureBuilder.requireView().findViewById<ImageButton>(R.id.iv_check).isSelected =
+            !(listener.featureBuilder.requireView()
+                .findViewById<ImageButton>(R.id.iv_check).isSelected)
+        UserSettings.getInstance().setCheckedFlag(listener.featureBuilder
+            .requireView().findViewById<ImageButton>(R.id.iv_check).isSelected)
+    }
+}

@@ -1,0 +1,118 @@
+package app.filemanager.batch
+
+import android.graphics.Paint
+import android.os.Handler
+import android.os.Looper
+import android.widget.ImageButton
+import android.widget.TextView
+import android.widget.Toast
+import app.core.util.SettingConfig
+import app.core.util.UserState
+import app.dialog.util.LogoutDialog
+import app.dialog.util.PermissionCallback
+import app.dialog.util.TipDialog
+import app.filemanager.util.FileManagerFragment
+import app.support.util.PermissionTipDialog
+import app.support.util.SessionHelper
+import app.support.util.TopBarHelper
+import app.support.util.UnitSelectorHelper
+import app.support.util.getVersion
+import app.view.util.setCheckView
+import com.mh.scan.jingchun.R
+import kotlinx.coroutines.Job
+
+class FeatureBuilder : FileManagerFragment() {
+    lateinit var permissionCallback: PermissionCallback
+
+    private val handler = Handler(Looper.getMainLooper())
+    var tipDialog: TipDialog? = null
+    var deleteDialog: LogoutDialog? = null
+    private var logoutDialog: LogoutDialog? = null
+    var job: Job? = null
+
+    override fun getLayoutId(): Int {
+        return 2131427406
+    }
+
+    override fun initViews() {
+        TopBarHelper.initTopBar(requireActivity(), requireView().findViewById(R.id.rl_pro_top))
+
+        val tvVersion = requireView().findViewById<TextView>(R.id.tv_version)
+        val versionName = getVersion()
+        tvVersion.text = "V $versionName"
+
+        // The initial selection comes from the stored setting.
+        requireView().findViewById<ImageButton>(R.id.iv_check).isSelected =
+            SettingConfig.getInstance().isEnabled
+
+        setCheckView(
+            requireView().findViewById(R.id.iv_check),
+            BmiListener(this)
+        )
+
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_update1), StatureListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_invite1), InviteListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_gywm), GywmListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_yjfk), HealthListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_ys), YsListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_delete), DeleteListener(this))
+        UnitSelectorHelper.bindClick(
+            requireView().findViewById(R.id.rl_delete_user),
+            DeleteUserListener(this)
+        )
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_sdk), SdkListener(this))
+        UnitSelectorHelper.bindClick(
+            requireView().findViewById(R.id.rl_detailed),
+            ConversionTempListener(this)
+        )
+        // Assigning flags replaces every other paint flag, leaving only the underline.
+        requireView().findViewById<TextView>(R.id.tv_beian).paint.flags =
+            Paint.UNDERLINE_TEXT_FLAG
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.tv_beian), BeianListener(this))
+    }
+
+    override fun lazyLoad() {
+    }
+
+    /**
+     * The dialog is created once and reused; each call replaces its listener before showing it.
+     */
+    fun showLogoutDialog() {
+        if (logoutDialog == null) {
+            logoutDialog = LogoutDialog(requireActivity(), 1)
+        }
+        logoutDialog!!.setListener(object : LogoutDialog.Listener {
+            override fun onLogout() {
+                Toast.makeText(requireActivity(), "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
+                // The 3000 ms delay matches the three seconds promised in the toast.
+                handler.postDelayed(runnable, 3000)
+            }
+        })
+        logoutDialog!!.show()
+    }
+
+    // Runs 3s after the account has been deleted
+    private val runnable = Runnable {
+        // Drops every pending post on this handler, so a second delayed post from a repeated
+        // logout confirmation does not run the clean-up twice.
+        handler.removeCallbacksAndMessages(null)
+        UserState.setLogin(false)
+        // Turns the stored switch off, so the check view at iv_check starts unselected the next
+        // time the views are built.
+        SettingConfig.getInstance().isEnabled = false
+        SessionHelper.clear()
+        PermissionTipDialog.getInstance()
+            .copyFile()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Runs when the fragment is destroyed, not when its view is; the call does nothing while
+        // job is null.
+        job?.cancel()
+    }
+}

@@ -1,0 +1,121 @@
+package app.filemanager.batch
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.session.data.FeatureKey
+import app.support.util.requestPermission
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.mh.scan.jingchun.R
+
+/**
+ * Handles item clicks for the file list. The fragment's mode (0, 1, 2) decides whether a click
+ * opens, selects or expands an item.
+ */
+class PhotoPageHolder(private val fragment: FileListFragment) : FeatureConfig {
+
+    /**
+     * item点击逻辑
+     */
+    override fun onItemClick(madapter: FileListAdapter<*, *>, view: View, position: Int) {
+        // Types 2, 3 and 5 only go through a permission request, and only when the item has a
+        // non-empty note. Otherwise the click does nothing.
+        if (fragment.featureList[position].type == 2 ||
+            fragment.featureList[position].type == 3 ||
+            fragment.featureList[position].type == 5
+        ) {
+            if (fragment.featureList[position].note.isNullOrEmpty() == false) {
+                requestPermission(
+                    requireActivity = fragment.requireActivity(),
+                    launcher = PhotoListLauncher(
+                        this,
+                        position
+                    )
+                )
+            }
+        } else {
+            // Other types act only when the position is inside featureList.
+            if (fragment.featureList.size > position) {
+                fragment.adapter.setLoading(false)
+
+                // Only mode 0 opens and only mode 1 selects. Mode 2 does neither here.
+                if (fragment.mode == 0) {
+                    fragment.openItem(position)
+                } else if (fragment.mode == 1) {
+                    fragment.selectItem(position)
+                }
+
+                // An enabled item moves the mode forward one step (0 to 1, 1 to 2). A disabled
+                // item asks for permission through IndexedPhotoLauncher instead.
+                if (fragment.featureList[position].isEnabled) {
+                    fragment.requireView().findViewById<TextView>(R.id.tv_back_level).visibility =
+                        View.VISIBLE
+                    if (fragment.mode == 0) {
+                        fragment.requireView().findViewById<ImageView>(R.id.iv_add_fold).visibility =
+                            View.VISIBLE
+                        if (fragment.featureList[position].isEnabled) {
+                            // The TypeToken keeps the generic element type, so Gson builds
+                            // FeatureKey elements.
+                            val type = object : TypeToken<MutableList<FeatureKey>>() {}.type
+                            val gson = Gson()
+                            // The folded list comes from the item at selectedIndex, not from the
+                            // clicked position. A null or empty label loads an empty list.
+                            if (fragment.featureList[fragment.selectedIndex].label.isNullOrEmpty()) {
+                                fragment.loadFolded(arrayListOf())
+                            } else {
+                                val foldedList = gson.fromJson<MutableList<FeatureKey>>(
+                                    fragment.featureList[fragment.selectedIndex].label,
+                                    type
+                                )
+                                fragment.loadFolded(foldedList)
+                            }
+                        }
+                        fragment.mode = 1
+                        fragment.updateTitle()
+                        fragment.adapter.updateItems(fragment.featureList)
+                    } else if (fragment.mode == 1) {
+                        fragment.requireView().findViewById<ImageView>(R.id.iv_add_fold).visibility =
+                            View.GONE
+                        if (fragment.featureList[position].isEnabled) {
+                            val type = object : TypeToken<MutableList<FeatureKey>>() {}.type
+                            val gson = Gson()
+                            if (fragment.featureList[position].label.isNullOrEmpty()) {
+                                fragment.loadExpanded(arrayListOf())
+                            } else {
+                                val foldedList = gson.fromJson<MutableList<FeatureKey>>(
+                                    fragment.featureList[position].label,
+                                    type
+                                )
+                                fragment.loadExpanded(foldedList)
+                            }
+                        }
+                        fragment.mode = 2
+                    }
+
+                    fragment.updateTitle()
+                    fragment.adapter.updateItems(fragment.featureList)
+                } else {
+                    requestPermission(
+                        requireActivity = fragment.requireActivity(),
+                        launcher = IndexedPhotoLauncher(
+                            this,
+                            position
+                        )
+                    )
+                }
+                // These panels change after every in-range click, whichever branch ran above.
+                fragment.requireView().findViewById<LinearLayout>(R.id.ly_buttom_action).visibility =
+                    View.GONE
+                fragment.requireView().findViewById<LinearLayout>(R.id.ly_search).visibility =
+                    View.GONE
+                fragment.requireView().findViewById<LinearLayout>(R.id.ly_top_file).visibility =
+                    View.GONE
+                fragment.requireView().findViewById<LinearLayout>(R.id.ly_top).visibility =
+                    View.VISIBLE
+            }
+        }
+    }
+
+}

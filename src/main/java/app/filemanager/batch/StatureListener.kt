@@ -1,0 +1,86 @@
+package app.filemanager.batch
+
+import app.dialog.util.UpdateDialogHelper
+import app.net.util.ConfigApi
+import app.permission.util.requestStoragePermission
+import app.support.util.ChannelUtil
+import app.support.util.FeatureKey
+import app.support.util.ToastUtil
+import app.support.util.UnitSelectorHelper
+import app.support.util.VersionChecker
+import com.google.gson.Gson
+import com.ixletra.model.ConfigRequest
+import com.ixletra.model.VersionInfo
+import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Handles the update-check click by fetching the "version_message_info" config and either showing
+ * an update dialog or the up-to-date toast.
+ */
+class StatureListener(
+    private val featureBuilder: FeatureBuilder
+) : UnitSelectorHelper.OnEventClick {
+    override fun onEventClick() {
+        MobclickAgent.onEvent(featureBuilder.requireActivity(), "jcgx")
+        val bean = ConfigRequest()
+        bean.setAppSource("jcsmzs")
+        bean.setChannelName(app.support.util.ChannelUtil.getChannelName(featureBuilder.requireActivity()))
+        bean.setConfigKey("version_message_info")
+        featureBuilder.requireActivity().requestStoragePermission {
+            // The request starts only inside the storage permission callback. The launched job is
+            // stored on featureBuilder, replacing any earlier reference.
+            featureBuilder.job = CoroutineScope(Dispatchers.IO).launch {
+                // Any failure is reported the same way as "no update available"
+                try {
+                    val service = ConfigApi(1).getService()
+                    val both = service.fetchConfig(bean)
+                    val versionInfoData = both.data
+                    // Only a 200 code with non-null data is parsed further.
+                    if (both.code == 200 && versionInfoData != null) {
+                        val configValue = versionInfoData.configValue
+                        if (!configValue.isNullOrEmpty()) {
+                            val versionInfo = Gson().fromJson(configValue, VersionInfo::class.java)
+                            // Only status 1 goes on to the version comparison. Any other status
+                            // shows the up-to-date toast.
+                            if (versionInfoData.status == 1) {
+                                // With status 1 but no parsed VersionInfo or versionId, no dialog
+                                // or toast is shown at all.
+                                if (versionInfo != null && versionInfo.versionId != null) {
+                                    // The local version is the first argument and the remote
+                                    // versionId the second.
+                                    if (VersionChecker.isNewer(
+                                            FeatureKey.localVersion,
+                                            versionInfo.versionId!!
+                                        )
+                                    ) {
+                                        featureBuilder.updateDialog = UpdateDialogHelper(
+                                            featureBuilder.requireActivity(),
+                                            versionInfo.versionId!!,
+                                            versionInfo.versionBody!!,
+                                            versionInfo.downloadUrl!!,
+                                            versionInfo.mustUpdate!!
+                                        )
+                                        featureBuilder.updateDialog!!.show()
+                                    } else {
+                                        ToastUtil.show("您已是最新版本")
+                                    }
+                                }
+                            } else {
+                                ToastUtil.show("您已是最新版本")
+                            }
+                        } else {
+                            ToastUtil.show("您已是最新版本")
+                        }
+                    } else {
+                        ToastUtil.show("您已是最新版本")
+                    }
+                } catch (e: Exception) {
+                    ToastUtil.show("您已是最新版本")
+                }
+            }
+        }
+    }
+}

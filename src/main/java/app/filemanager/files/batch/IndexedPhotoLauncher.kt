@@ -1,0 +1,44 @@
+package app.filemanager.files.batch
+
+import android.content.Intent
+import com.spakw.cnxjsk.Photo
+import com.lanmenex.photo.ui.IndexedPhotoActivity
+import com.google.gson.Gson
+import app.storage.prefs.SettingsStore
+
+class IndexedPhotoLauncher(private val holder: PhotoPageHolder, private val position: Int) :
+    Function0<Unit> {
+    override fun invoke() {
+        val data = FileListFragment.getItems(holder.fragment)[position]
+        // A null or empty note means no image list, so the click does nothing.
+        if (data.note.isNullOrEmpty()) return
+        val photos: MutableList<String> = arrayListOf()
+        val listType = StringListTypeToken().type
+        val iamges: List<String> = Gson().fromJson(data.note, listType)
+        for (model in iamges) photos.add(model)
+        // timestamp must be non-null, or !! throws and no activity starts.
+        val photo = Photo(
+                photos,
+            holder.fragment.resolveType(data.type),
+            data.title,
+            data.summary,
+            FileListFragment.getCurrentPage(holder.fragment),
+            data.timestamp!!
+        )
+        // Page 0 takes the count at the clicked position, other pages the one at the default index
+        val id: Int = when (FileListFragment.getCurrentPage(holder.fragment)) {
+            // This reads getAllItems rather than getItems, so position must also be a valid index
+            // in the full list.
+            0 -> FileListFragment.getAllItems(holder.fragment)[position].count
+                else -> FileListFragment.getAllItems(holder.fragment)[FileListFragment.getDefaultIndex(holder.fragment)].count
+        }
+        SettingsStore.put("isFirst", true)
+        // One intent carries both extras: "id" as an Int and "photos" as the Photo.
+        holder.fragment.startActivity(
+            Intent(holder.fragment.requireActivity(), IndexedPhotoActivity::class.java).putExtra(
+                "id",
+                id
+                ).putExtra("photos", photo)
+        )
+    }
+}

@@ -1,0 +1,128 @@
+package app.health.menu.cards
+
+import android.content.Intent
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.mh.scan.jingchun.R
+import com.app.main.tools.BmiActivity
+import com.app.main.tools.HealthIndexActivity
+import com.app.main.tools.HeightWeightActivity
+import com.synovel.base.BaseConverterActivity
+import com.synovel.base.UnitConverterActivity
+import app.support.util.requestPermission
+import app.common.helper.TopBarHelper
+import app.common.helper.UnitSelectorHelper
+import app.health.menu.base.BaseFragment
+import org.jetbrains.anko.startActivity
+
+/**
+ * Menu screen whose rows each open a tool screen, and every row starts its activity only from the
+ * callback passed to requestPermission.
+ */
+class FeatureBuilder : BaseFragment() {
+
+    /**
+     * Holds the fragment rather than its activity, so the activity is looked up only when the row
+     * is tapped.
+     */
+    class StatureListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+        override fun onAction() {
+            val activity = fragment.requireActivity()
+            requestPermission(activity) {
+                // requireActivity throws IllegalStateException if the fragment is no longer
+                // attached when this callback runs.
+                fragment.requireActivity().startActivity<HeightWeightActivity>()
+            }
+        }
+    }
+
+    class BmiListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+        override fun onAction() {
+            val activity = fragment.requireActivity()
+            requestPermission(activity) {
+                fragment.requireActivity().startActivity<BmiActivity>()
+            }
+        }
+    }
+
+    class HealthListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+        override fun onAction() {
+            val activity = fragment.requireActivity()
+            requestPermission(activity) {
+                fragment.requireActivity().startActivity<HealthIndexActivity>()
+            }
+        }
+    }
+
+    class ConversionScaleListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+        override fun onAction() {
+            val activity = fragment.requireActivity()
+            requestPermission(activity) {
+                fragment.requireActivity().startActivity<BaseConverterActivity>()
+            }
+        }
+    }
+
+    class ConversionTempListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+        override fun onAction() {
+            val activity = fragment.requireActivity()
+            requestPermission(activity) {
+                // Unlike the other rows, this builds the Intent by hand so it can carry the "type"
+                // extra of 9 for UnitConverterActivity, and it starts from the fragment, not the
+                // activity.
+                fragment.startActivity(
+                    Intent(
+                        fragment.requireActivity(),
+                        UnitConverterActivity::class.java
+                    ).putExtra("type", 9)
+                )
+            }
+        }
+    }
+
+    /**
+     * requireView throws unless the view has been created, and each row id must exist in the
+     * layout from getLayoutId.
+     */
+    override fun initViews() {
+        TopBarHelper.setupTitle(
+            requireActivity(),
+            requireView().findViewById(R.id.tv_title)
+        )
+
+        val constraintLayout1 = requireView().findViewById<ConstraintLayout>(R.id.cl_stature)
+        UnitSelectorHelper.bind(constraintLayout1, StatureListener(this))
+
+        val constraintLayout2 = requireView().findViewById<ConstraintLayout>(R.id.cl_bmi)
+        UnitSelectorHelper.bind(constraintLayout2, BmiListener(this))
+
+        val constraintLayout3 = requireView().findViewById<ConstraintLayout>(R.id.cl_heath)
+        UnitSelectorHelper.bind(constraintLayout3, HealthListener(this))
+
+        val constraintLayout4 = requireView().findViewById<ConstraintLayout>(R.id.cl_conversion_scale)
+        UnitSelectorHelper.bind(constraintLayout4, ConversionScaleListener(this))
+
+        val constraintLayout5 = requireView().findViewById<ConstraintLayout>(R.id.cl_conversion_temp)
+        UnitSelectorHelper.bind(constraintLayout5, ConversionTempListener(this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    override fun initData() {
+
+
+
+    }
+
+    override fun getLayoutId(): Int {
+        // layout resource of this screen
+        return 2131427408
+    }
+}

@@ -1,0 +1,81 @@
+package app.ocr.core.auth
+
+import android.content.Context
+import android.os.Looper
+import android.util.Log
+import android.widget.Toast
+import app.support.util.runWithAkSk
+import app.ui.dialog.WaitDialog
+import com.baidu.ocr.sdk.OCR
+import com.baidu.ocr.sdk.OnResultListener
+import com.baidu.ocr.sdk.exception.OCRError
+import com.baidu.ocr.sdk.model.AccessToken
+
+/**
+ * 通过AK、SK初始化百度OCR的AccessToken
+ */
+object FeatureKey {
+
+
+    /**
+     * 在当前线程准备Looper后显示Toast
+     */
+    fun showToast(context: Context, text: String) {
+        // Must run on a thread with no Looper yet, since prepare() throws otherwise. Never call
+        // this on the main thread.
+        Looper.prepare()
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+        // loop() blocks this thread until the looper quits, so the caller's following statements
+        // wait.
+        Looper.loop()
+    }
+
+    interface Action {
+        fun onResult(tag: Boolean?)
+    }
+
+    interface FeatureBuilder {
+        fun onToken(tag: String)
+    }
+
+    /**
+     * 用明文ak，sk初始化
+     */
+    fun requestAccessToken(
+        context: Context,
+        listener: FeatureKey.Action? = null,
+        tokenListener: FeatureKey.FeatureBuilder? = null
+    ) =
+        runWithAkSk<String, String> { ak, sk ->
+            OCR.getInstance(context).initAccessTokenWithAkSk(object : OnResultListener<AccessToken> {
+                override fun onError(error: OCRError) {
+                    error.printStackTrace()
+                    Log.e("AK，SK方式获取token失败", error.message.toString())
+                    // Only these two codes show a toast. Other errors go straight to the reset
+                    // below.
+                    when (error.errorCode) {
+                        283504 -> showToast(
+                            context,
+                            "请检查网络是否连接!"
+                        )
+
+                        283602 -> showToast(context, "请确保不要改变设备的本地时间!")
+                    }
+                    WaitDialog.setLoading(false)
+                    // Both listeners are notified on failure, and the token listener receives an
+                    // empty string.
+                    listener?.onResult(false)
+                    tokenListener?.onToken("")
+                }
+
+                override fun onResult(result: AccessToken) {
+                    Log.e("AK，SK方式获取token成功", "信息" + result.getAccessToken())
+                    WaitDialog.setLoading(true)
+                    listener?.onResult(true)
+                    tokenListener?.onToken(result.getAccessToken())
+                }
+
+            }, context, ak, sk)
+        }
+
+}

@@ -1,0 +1,65 @@
+package app.velravio.api.remote
+
+import com.data.model.CarQualityResponse
+import com.data.model.FeedbackRequest
+import com.data.model.ImageResult
+import com.data.model.LandMarkReponse
+import com.data.model.result.ApiResult
+import com.remote.response.ApiResponse
+
+import java.io.IOException
+import java.util.HashMap
+
+import app.network.api.FeatureBuilder
+import app.util.coroutines.executeInBackground
+
+class Action {
+    suspend fun requestFeedback(beanSup: FeedbackRequest): ApiResult<String> {
+        // A new client is built on every call.
+        val api = FeatureBuilder(1).build()
+        val apiResponse: ApiResponse = api.sendFeedback(beanSup)
+        // Only code 200 counts as success; any other code yields an Error whose IOException text
+        // ends with the server's message.
+        if (apiResponse.code == 200) {
+            return ApiResult.Success(apiResponse.data)
+        } else {
+            return ApiResult.Error(IOException("Failed to get feedback${apiResponse.message}"))
+        }
+    }
+
+
+    suspend fun carIdenty(
+        appName: String,
+        param: HashMap<String, String>
+    ): ApiResult<CarQualityResponse> {
+        val api = FeatureBuilder(1).build()
+        val response = api.identifyCar(appName, param)
+        // This always returns Success. An exception thrown by the call is not turned into an Error
+        // and reaches the caller, as in stretchRestore and landmark.
+        return ApiResult.Success(response)
+    }
+
+    suspend fun feedback(
+        beanSup: FeedbackRequest
+    ): ApiResult<String> {
+        return executeInBackground { requestFeedback(beanSup) }
+    }
+
+    suspend fun stretchRestore(
+        appName: String,
+        param: HashMap<String, String>
+    ): ApiResult<ImageResult> {
+        val api = FeatureBuilder(1).build()
+        val response = api.stretchRestore(appName, param)
+        return ApiResult.Success(response)
+    }
+
+    suspend fun landmark(
+        appName: String,
+        param: HashMap<String, String>
+    ): ApiResult<LandMarkReponse> {
+        val api = FeatureBuilder(1).build()
+        val reponse = api.landmark(appName, param)
+        return ApiResult.Success(reponse)
+    }
+}

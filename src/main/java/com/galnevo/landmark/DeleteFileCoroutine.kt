@@ -1,0 +1,18 @@
+package com.galnevo.landmark
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import data.db.bean.Bus
+import kotlinx.coroutines.launch
+
+fun ScanViewModel.deleteFile(photoDaoBean: Bus, keyEvent: String){
+    viewModelScope.launch {
+        // Swap in a fresh LiveData so old camera results are not redelivered
+        cameraResult = MutableLiveData()
+        viewModelScope.launch {
+            cameraRepository.delete(photoDaoBean)
+            // Set on the main dispatcher only after delete returns, so observers react afterwards.
+            message.value = keyEvent
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixletra.card.camera
+
+import android.content.Intent
+import app.support.util.checkPermissionThen
+import app.support.util.getStoragePermissions
+import app.support.util.requestPermissionsThen
+import app.selector.util.UnitSelectorHelper
+
+/**
+ * Opens CardSelectActivity after the storage permissions (request code 5) are granted. It uses
+ * result code 700, as CardSelectRequest does, and additionally sends cardType.
+ */
+internal class CardScanRequest(private val activity: CardCameraActivity) : UnitSelectorHelper.Action {
+    override fun perform() {
+        activity.requestPermissionsThen(
+            permissions = getStoragePermissions(),
+            onGranted = { activity.checkPermissionThen {
+                with(activity) {
+                    startActivityForResult(
+                        Intent(this, CardSelectActivity::class.java)
+                            .putExtra("isagin", isAgin)
+                            .putExtra("cardType", cardType)
+                            .putExtra("contentType", contentType)
+                            .putExtra("isSelectorqNumber", selectorCount), 700
+                    )
+                }
+            } },
+            requestCode = 5
+        )
+    }
+
+}

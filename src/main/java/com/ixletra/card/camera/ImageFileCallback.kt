@@ -1,0 +1,47 @@
+package com.ixletra.card.camera
+
+import app.common.util.FeatureConfig
+import app.ocr.auth.AccessTokenHelper
+import java.io.File
+import top.zibin.luban.OnCompressListener
+
+internal class ImageFileCallback(private val owner: PhotoPickListener) : OnCompressListener {
+  override fun onStart() {
+  }
+
+  /**
+   * The bytes sent come from the first stored path, not from the compressed file passed in.
+   */
+  override fun onSuccess(file: File) {
+    AccessTokenHelper.requestAccessToken(owner.outer.activity, null, object : AccessTokenHelper.TokenCallback {
+      override fun onResult(token: String?) {
+        try {
+          val imageByte = FeatureConfig.loadBytes(OcrScanActivity.photoOf(owner.outer.activity)!!.paths()!![0])
+          // NO_WRAP keeps line breaks out of the Base64 text placed in the request map.
+          val imageBase64 = android.util.Base64.encode(imageByte, android.util.Base64.NO_WRAP)
+          val encodeImage: String = String(imageBase64, Charsets.UTF_8)
+          val pickOptions: HashMap<String, String> = HashMap()
+          pickOptions["image"] = encodeImage
+          // With a null or empty token, or a mode other than 7 or 8, no request is sent.
+          if (!token.isNullOrEmpty()) {
+            // recognition modes 7 and 8 each use their own request
+            when (OcrScanActivity.recognitionMode(owner.outer.activity)) {
+              7 ->
+                (owner.outer.activity.scanViewModel()).requestIdCardOcr(token, pickOptions)
+              8 ->
+                (owner.outer.activity.scanViewModel()).requestLicenseOcr(token, pickOptions)
+            }
+          }
+        } catch (t: java.lang.Exception) {
+          // Any failure while reading or encoding dismisses the progress dialog.
+          t.printStackTrace()
+          OcrScanActivity.progressDialogOf(owner.outer.activity)?.dismiss()
+        }
+      }
+    })
+  }
+
+  override fun onError(e: Throwable) {
+  }
+
+}

@@ -1,0 +1,15 @@
+package com.obmeren.ocr.camera
+
+import app.support.util.withStoragePermission
+import app.ui.util.UnitSelectorHelper
+
+/**
+ * Only hides the progress indicator; photo state is untouched.
+ */
+class HideProgressAction(private val activity: OcrScanActivity) : UnitSelectorHelper.Action {
+    override fun execute() {
+        withStoragePermission(activity) {
+            OcrScanActivity.setProgressVisible(activity, false)
+        }
+    }
+}
