@@ -1,0 +1,4 @@
+package app.core.services
+
+/** An app service that SingleBinder registers as a Koin singleton. */
+class ServiceController

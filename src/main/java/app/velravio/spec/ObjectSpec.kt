@@ -1,0 +1,6 @@
+package app.velravio.spec
+
+import app.velravio.spec.api.VelraVioItem
+
+/** Shared wrapper of the scope's VelraVioItem (ObjectSpecLambda3). */
+class ObjectSpec(val item: VelraVioItem)
