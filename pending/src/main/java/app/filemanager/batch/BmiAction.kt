@@ -2,7 +2,7 @@ package app.filemanager.batch
 
 import android.widget.ImageButton
 import com.mh.scan.jingchun.R
-import app.settings.util.UserSettings
+import app.core.util.SettingConfig as UserSettings
 
 class BmiAction(private val listener: BmiListener) : () -> Unit {
     override fun invoke() {

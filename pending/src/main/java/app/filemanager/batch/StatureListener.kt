@@ -1,7 +1,7 @@
 package app.filemanager.batch
 
 import app.dialog.util.UpdateDialogHelper
-import app.net.util.ConfigApi
+import app.network.api.FeatureBuilder as ConfigApi
 import app.permission.util.requestStoragePermission
 import app.support.util.ChannelUtil
 import app.support.util.FeatureKey

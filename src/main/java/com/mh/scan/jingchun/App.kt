@@ -19,8 +19,15 @@ val appModule = module {
 }
 
 class App : Application() {
+    companion object {
+        /** The application context, for stores and settings reached outside a screen. */
+        lateinit var instance: App
+            private set
+    }
+
     override fun onCreate() {
         super.onCreate()
+        instance = this
         stopKoin()
         startKoin {
             androidContext(this@App)

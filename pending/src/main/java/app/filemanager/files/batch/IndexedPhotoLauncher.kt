@@ -4,7 +4,7 @@ import android.content.Intent
 import com.spakw.cnxjsk.Photo
 import com.lanmenex.photo.ui.IndexedPhotoActivity
 import com.google.gson.Gson
-import app.storage.prefs.SettingsStore
+import base.util.common.SettingsStore
 
 class IndexedPhotoLauncher(private val holder: PhotoPageHolder, private val position: Int) :
     Function0<Unit> {

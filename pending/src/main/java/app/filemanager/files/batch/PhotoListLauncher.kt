@@ -4,7 +4,7 @@ import android.content.Intent
 import com.spakw.cnxjsk.Photo
 import com.lanmenex.andbsnns.josmks.PhotoListActivity
 import com.google.gson.Gson
-import app.storage.prefs.SettingsStore
+import base.util.common.SettingsStore
 
 /**
  * No-argument callback that parses the image list stored in the item's note at position on the

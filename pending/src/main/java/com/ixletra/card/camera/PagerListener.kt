@@ -5,7 +5,7 @@ import app.session.data.SessionState
 import app.dialog.util.FeatureConfig
 import app.dialog.util.LoadingDialog
 import app.support.util.showActionSheet
-import app.ui.util.postEvent
+import base.util.common.SettingsStore.put as postEvent
 import com.google.gson.Gson
 import com.mh.scan.jingchun.R
 import com.galnevo.landmark.ScanViewModel

@@ -13,12 +13,12 @@ import com.obmeren.ui.MainActivity
 import com.obmeren.ui.base.BaseActivity2
 import app.support.util.logEvent
 import app.support.util.FeatureConfig
-import app.support.util.SettingsStore
+import base.util.common.SettingsStore
 import app.agreement.util.setOnAgreementClick
 import app.config.util.StartupFlags
 import app.dialog.util.permission.util.PermissionCallback
 import app.dialog.util.permission.util.requestStorage
-import app.network.util.FeatureBuilder
+import app.network.api.FeatureBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.lanmenex.photo.ui
 
-import app.ui.util.SettingsStore
+import base.util.common.SettingsStore
 import support.callback.ResultListener
 import app.support.util.runAsync
 import app.ui.util.UnitSelectorHelper

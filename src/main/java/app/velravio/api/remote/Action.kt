@@ -1,9 +1,9 @@
 package app.velravio.api.remote
 
-import com.data.model.CarQualityResponse
+import com.nebns.kslsow.VelraVioResponse as CarQualityResponse
 import com.data.model.FeedbackRequest
-import com.data.model.ImageResult
-import com.data.model.LandMarkReponse
+import com.nebns.kslsow.ImageResult
+import com.nebns.kslsow.LandMarkReponse
 import com.data.model.result.ApiResult
 import com.remote.response.ApiResponse
 
