@@ -25,7 +25,7 @@ class OCR private constructor(private val context: Context) {
 
     /** Asks for a token on a background thread; the listener hears on that thread. */
     fun initAccessTokenWithAkSk(listener: OnResultListener<AccessToken>, context: Context, ak: String, sk: String) {
-        thread {
+        thread(isDaemon = true) {
             try {
                 val url = URL(this.context.getString(R.string.base_url) + "oauth/token?grant_type=client_credentials" +
                     "&client_id=" + URLEncoder.encode(ak, "UTF-8") + "&client_secret=" + URLEncoder.encode(sk, "UTF-8"))
