@@ -4,6 +4,8 @@ import android.app.Application
 import app.dsl.spec.ObjectSpecLambda3
 import app.dsl.spec.ObjectSpecLambda4
 import app.dsl.spec.SingleBinder
+import app.session.data.SessionDatabase
+import app.session.data.SessionRepository
 import app.velravio.spec.api.VelraVioItem
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -16,6 +18,7 @@ val appModule = module {
     single { VelraVioItem() }
     single(definition = ObjectSpecLambda3)
     factory(definition = ObjectSpecLambda4)
+    single<SessionRepository> { SessionDatabase(androidContext()) }
 }
 
 class App : Application() {
