@@ -17,6 +17,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URLDecoder
@@ -55,7 +56,18 @@ object StandInServer {
         if (server != null) return
         val uri = URI(baseUrl)
         base = baseUrl
-        val s = HttpServer.create(InetSocketAddress(uri.host, uri.port), 0)
+        val deadline = System.currentTimeMillis() + 60_000
+        var s: HttpServer
+        while (true) {
+            try {
+                s = HttpServer.create(InetSocketAddress(uri.host, uri.port), 0)
+                break
+            } catch (e: BindException) {
+                // the port is still held (a just-stopped server, or another test run on this machine)
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(200)
+            }
+        }
         s.createContext("/") { handle(it) }
         s.executor = Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         s.start()
