@@ -12,8 +12,10 @@ import java.util.HashMap
 
 import app.network.api.FeatureBuilder
 import app.util.coroutines.executeInBackground
+import app.session.data.SessionRepository
+import org.koin.java.KoinJavaComponent
 
-class Action {
+class Action : SessionRepository by KoinJavaComponent.get(SessionRepository::class.java) {
     suspend fun requestFeedback(beanSup: FeedbackRequest): ApiResult<String> {
         // A new client is built on every call.
         val api = FeatureBuilder(1).build()

@@ -6,8 +6,11 @@ import app.dsl.spec.ObjectSpecLambda4
 import app.dsl.spec.SingleBinder
 import app.session.data.SessionDatabase
 import app.session.data.SessionRepository
+import app.velravio.api.remote.Action
 import app.velravio.spec.api.VelraVioItem
+import com.galnevo.landmark.ScanViewModel
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -19,6 +22,7 @@ val appModule = module {
     single(definition = ObjectSpecLambda3)
     factory(definition = ObjectSpecLambda4)
     single<SessionRepository> { SessionDatabase(androidContext()) }
+    viewModel { ScanViewModel(Action()) }
 }
 
 class App : Application() {

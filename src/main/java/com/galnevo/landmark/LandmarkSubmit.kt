@@ -1,20 +1,20 @@
 package com.galnevo.landmark
 
-import com.core.network.model.ApiResult
+import com.data.model.result.ApiResult
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Fetches the landmark result off the main thread and publishes it only on success.
-fun ScanViewModel.landmark(access_token: String, body: HashMap<String, Any>) {
+fun ScanViewModel.landmark(access_token: String, body: HashMap<String, String>) {
     launchUI {
 
-        // Non-success results match no branch, so landMarkResult keeps its previous value.
+        // Non-success results take the empty branch, so landMarkResult keeps its previous value.
         when (val result = withContext(Dispatchers.IO) { LandmarkResultFetch(access_token, body)() }) {
             is ApiResult.Success -> {
                 landMarkResult.value = result.data
             }
-
+            else -> {}
 
 
         }
