@@ -39,3 +39,4 @@ fun withStoragePermissionRetry(activity: FragmentActivity, block: () -> Unit) = 
 fun runWithStorageAccess(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
 fun runWithStoragePermission(context: Context, block: () -> Unit) = requestPermission(context as FragmentActivity, launcher = block)
 fun checkAndRun(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
+fun FragmentActivity.requestPermissionsThen(permissions: Array<String>, onGranted: () -> Unit, requestCode: Int) = requestPermission(this, launcher = onGranted)

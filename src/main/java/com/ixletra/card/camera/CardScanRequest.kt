@@ -4,14 +4,14 @@ import android.content.Intent
 import app.support.util.checkPermissionThen
 import app.support.util.getStoragePermissions
 import app.support.util.requestPermissionsThen
-import app.selector.util.UnitSelectorHelper
+import app.ui.util.UnitSelectorHelper
 
 /**
  * Opens CardSelectActivity after the storage permissions (request code 5) are granted. It uses
  * result code 700, as CardSelectRequest does, and additionally sends cardType.
  */
 internal class CardScanRequest(private val activity: CardCameraActivity) : UnitSelectorHelper.Action {
-    override fun perform() {
+    override fun execute() {
         activity.requestPermissionsThen(
             permissions = getStoragePermissions(),
             onGranted = { activity.checkPermissionThen {
