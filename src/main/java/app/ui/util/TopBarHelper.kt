@@ -24,6 +24,7 @@ object TopBarHelper {
     fun initTopBar(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
     fun applyTopBar(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
     fun attach(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
+    fun bindTopBar(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
     fun setStatusBarStyle(activity: Activity, light: Boolean) = setStatusBarMode(activity, light)
     fun setStatusBarLightMode(activity: Activity, light: Boolean) = setStatusBarMode(activity, light)
     fun setDarkStatus(activity: Activity, light: Boolean) = setStatusBarMode(activity, light)

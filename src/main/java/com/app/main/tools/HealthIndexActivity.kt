@@ -14,10 +14,12 @@ import android.widget.Toast
 import com.mh.scan.jingchun.R
 import com.app.main.base.BaseActivity2
 import java.math.BigDecimal
-import common.ui.core.TopBarHelper
-import common.ui.core.UnitSelectorHelper
-import common.ui.core.InputValidator
-import common.feature.core.FeatureBuilder
+import app.ui.util.TopBarHelper
+import app.ui.util.UnitSelectorHelper
+import app.ui.helper.InputValidator
+import core.ad.lib.loadAd
+import core.ad.lib.runAfterAd
+import core.ad.lib.runWithAd
 import common.dialog.core.InfoDialog
 import common.select.core.widget.FeatureKey
 
@@ -43,7 +45,7 @@ class HealthIndexActivity : BaseActivity2() {
         val click1 = findViewById<RelativeLayout>(R.id.rl_select_dj)
         UnitSelectorHelper.bindClick(click1, object : UnitSelectorHelper.Action {
             override fun execute() {
-                FeatureBuilder.withFeature(this@HealthIndexActivity) {
+                runWithAd(this@HealthIndexActivity) {
                     // The index of each entry becomes activityLevel and selects the multiplier in
                     // calculate().
                     val measuringUnit = arrayOf(
@@ -69,7 +71,7 @@ class HealthIndexActivity : BaseActivity2() {
         val click2 = findViewById<RelativeLayout>(R.id.rl_select_sex)
         UnitSelectorHelper.bindClick(click2, object : UnitSelectorHelper.Action {
             override fun execute() {
-                FeatureBuilder.withFeature(this@HealthIndexActivity) {
+                runWithAd(this@HealthIndexActivity) {
                     // Index 0 is male and 1 is female. Both the negative-fat check and calculate()
                     // branch on these values.
                     val measuringUnit = arrayOf(
@@ -172,12 +174,12 @@ class HealthIndexActivity : BaseActivity2() {
                     }
 
                 }
-                FeatureBuilder.checkAndRun(this@HealthIndexActivity) { calculate() }
+                runAfterAd(this@HealthIndexActivity) { calculate() }
             }
         })
         val tvReset = findViewById<TextView>(R.id.tv_reset)
         tvReset.setOnClickListener {
-            FeatureBuilder.withFeature(this) {
+            runWithAd(this) {
                 // Reset also hides the result panel, so stale figures never remain next to cleared
                 // inputs.
                 findViewById<ViewGroup>(R.id.ll_result).visibility = View.GONE
@@ -195,7 +197,7 @@ class HealthIndexActivity : BaseActivity2() {
 
     override fun initAd() {
         val adSpinner = findViewById<FrameLayout>(R.id.fl_a_container)
-        FeatureBuilder.showBanner(this, adSpinner)
+        loadAd(adSpinner)
     }
 
     fun hideKeyboard() {

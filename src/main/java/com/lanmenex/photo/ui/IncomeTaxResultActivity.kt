@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.mh.scan.jingchun.R
 import com.lanmenex.photo.base.BaseActivity2
 import java.math.BigDecimal
-import helpers.ui.topbar.TopBarHelper
+import app.ui.util.TopBarHelper
 
 /**
  * Personal income tax result page: reads the pre-tax income and the monthly

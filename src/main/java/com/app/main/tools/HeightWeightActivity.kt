@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.mh.scan.jingchun.R
 import com.toolkit.app.base.BaseActivity2
 
-import core.util.lib.TopBarHelper
-import core.util.lib.UnitSelectorHelper
-import core.util.lib.FeatureBuilder
-import core.ui.lib.dialog.FeatureKey
+import app.ui.util.TopBarHelper
+import app.ui.util.UnitSelectorHelper
+import app.ui.helper.InputValidator
+import common.select.core.widget.FeatureKey
 import core.ad.lib.runWithAd
 import core.ad.lib.loadAd
 import core.ad.lib.runAfterAd
@@ -43,14 +43,14 @@ class HeightWeightActivity : BaseActivity2() {
         }
         UnitSelectorHelper.setOnClick(findViewById(R.id.rl_select_unit), object :
             UnitSelectorHelper.Action {
-            override fun onUnitClick() {
+            override fun execute() {
                 runWithAd(this@HeightWeightActivity) {
                     val dialog = FeatureKey(this@HeightWeightActivity, arrayListOf(
                         "厘米",
                         "英寸"
                     ), "选择单位")
                     dialog.setOnSelectListener(object : FeatureKey.Action {
-                        override fun onUnitSelected(index: Int) {
+                        override fun onSelect(index: Int) {
                             // Indexes follow the order of the list passed to the dialog (0 = 厘米, 1
                             // = 英寸). Any other index changes nothing.
                             when (index) {
@@ -76,7 +76,7 @@ class HeightWeightActivity : BaseActivity2() {
                 Toast.makeText(this, "条件不足！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            if (!FeatureBuilder.isNumber(
+            if (!InputValidator.isValidNumber(
                     findViewById<EditText>(R.id.et_height).text.toString()
                 )
             ) {

@@ -8,10 +8,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.support.util.FeatureBuilder
+import core.ad.lib.loadAd
+import core.ad.lib.runAfterAd
+import core.ad.lib.runWithAd
 import app.ui.helper.InputValidator
-import app.ui.helper.TopBarHelper
-import app.ui.helper.UnitSelectorHelper
+import app.ui.util.TopBarHelper
+import app.ui.util.UnitSelectorHelper
 import com.mh.scan.jingchun.R
 import com.lanmenex.andbsnns.bamsmkw.BaseActivity2
 import java.math.BigDecimal
@@ -74,7 +76,7 @@ class BmiActivity : BaseActivity2() {
         findViewById<TextView>(R.id.tv_title).text = "BMI指数计算"
         // 添加功能UI容器
     val container = findViewById<android.widget.FrameLayout>(R.id.fl_a_container)
-        FeatureBuilder.addContainer(this, container)
+        loadAd(container)
     }
 
     override fun setupListeners(savedInstanceState: android.os.Bundle?) {
@@ -86,8 +88,8 @@ class BmiActivity : BaseActivity2() {
     val tvReset = findViewById<TextView>(R.id.tv_reset)
         UnitSelectorHelper.setAction(tvReset,
             object : UnitSelectorHelper.Action {
-                override fun run() {
-                    FeatureBuilder.resetWithAction(this@BmiActivity) {
+                override fun execute() {
+                    runWithAd(this@BmiActivity) {
                         // Reset hides the result panel again and empties both inputs.
                         findViewById<ConstraintLayout>(R.id.con_result).visibility = View.GONE
                         findViewById<EditText>(R.id.et_height).setText("")
@@ -100,7 +102,7 @@ class BmiActivity : BaseActivity2() {
     val btJs = findViewById<TextView>(R.id.bt_js)
         UnitSelectorHelper.setAction(btJs,
             object : UnitSelectorHelper.Action {
-                override fun run() {
+                override fun execute() {
                     val heightText = findViewById<EditText>(R.id.et_height)
                     val weightText = findViewById<EditText>(R.id.et_weight)
                     
@@ -117,7 +119,7 @@ class BmiActivity : BaseActivity2() {
                         Toast.makeText(this@BmiActivity, "请输入正常的体重！", Toast.LENGTH_SHORT).show()
                     } else {
                         hideSoftInput()
-                        FeatureBuilder.confirmAndRun(this@BmiActivity) { 
+                        runAfterAd(this@BmiActivity) { 
                             calculateBmi() 
                         }
                     }
