@@ -8,6 +8,13 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
+/** What a permission request reports back. */
+interface PermissionCallback {
+    fun onGranted()
+
+    fun onDenied()
+}
+
 /** The permissions the storage gate asks for. */
 fun getStoragePermissions(): Array<String> =
     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

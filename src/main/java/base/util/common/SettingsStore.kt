@@ -14,4 +14,6 @@ object SettingsStore {
     fun putAgreement(key: String, url: String) = prefs.edit().putString(key, url).apply()
 
     fun getAgreement(key: String) = prefs.getString(key, "") ?: ""
+
+    fun clear() = prefs.edit().clear().apply()
 }

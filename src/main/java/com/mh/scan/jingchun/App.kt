@@ -6,6 +6,7 @@ import app.dsl.spec.ObjectSpecLambda4
 import app.dsl.spec.SingleBinder
 import app.session.data.SessionDatabase
 import app.session.data.SessionRepository
+import app.support.util.PermissionTipDialog
 import app.velravio.api.remote.Action
 import app.velravio.spec.api.VelraVioItem
 import com.galnevo.landmark.ScanViewModel
@@ -35,6 +36,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(PermissionTipDialog)
         stopKoin()
         startKoin {
             androidContext(this@App)

@@ -9,13 +9,14 @@ import android.widget.Toast
 import app.core.util.SettingConfig
 import app.core.util.UserState
 import app.dialog.util.LogoutDialog
-import app.dialog.util.PermissionCallback
+import app.support.util.PermissionCallback
 import app.dialog.util.TipDialog
+import app.dialog.util.UpdateDialogHelper
 import app.filemanager.util.FileManagerFragment
 import app.support.util.PermissionTipDialog
 import app.support.util.SessionHelper
-import app.support.util.TopBarHelper
-import app.support.util.UnitSelectorHelper
+import app.ui.util.TopBarHelper
+import app.ui.util.UnitSelectorHelper
 import app.support.util.getVersion
 import app.view.util.setCheckView
 import com.mh.scan.jingchun.R
@@ -26,6 +27,7 @@ class FeatureBuilder : FileManagerFragment() {
 
     private val handler = Handler(Looper.getMainLooper())
     var tipDialog: TipDialog? = null
+    var updateDialog: UpdateDialogHelper? = null
     var deleteDialog: LogoutDialog? = null
     private var logoutDialog: LogoutDialog? = null
     var job: Job? = null

@@ -2,11 +2,11 @@ package app.filemanager.batch
 
 import app.dialog.util.UpdateDialogHelper
 import app.network.api.FeatureBuilder as ConfigApi
-import app.permission.util.requestStoragePermission
+import app.support.util.requestStoragePermission
 import app.support.util.ChannelUtil
 import app.support.util.FeatureKey
 import app.support.util.ToastUtil
-import app.support.util.UnitSelectorHelper
+import app.ui.util.UnitSelectorHelper
 import app.support.util.VersionChecker
 import com.google.gson.Gson
 import com.ixletra.model.ConfigRequest
@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
  */
 class StatureListener(
     private val featureBuilder: FeatureBuilder
-) : UnitSelectorHelper.OnEventClick {
-    override fun onEventClick() {
+) : UnitSelectorHelper.Listener {
+    override fun onAction() {
         MobclickAgent.onEvent(featureBuilder.requireActivity(), "jcgx")
         val bean = ConfigRequest()
         bean.setAppSource("jcsmzs")
@@ -32,7 +32,7 @@ class StatureListener(
         featureBuilder.requireActivity().requestStoragePermission {
             // The request starts only inside the storage permission callback. The launched job is
             // stored on featureBuilder, replacing any earlier reference.
-            featureBuilder.job = CoroutineScope(Dispatchers.IO).launch {
+            featureBuilder.job = CoroutineScope(Dispatchers.Main).launch {
                 // Any failure is reported the same way as "no update available"
                 try {
                     val service = ConfigApi(1).getService()

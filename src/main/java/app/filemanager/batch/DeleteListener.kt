@@ -1,0 +1,11 @@
+package app.filemanager.batch
+
+import app.ui.page.web.WebActivity
+import app.ui.util.UnitSelectorHelper
+import base.util.common.SettingsStore
+
+/** The user agreement row: opens the stored "user_agreement" page. */
+class DeleteListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+    override fun onAction() =
+        WebActivity.openBrowser(featureBuilder.requireActivity(), SettingsStore.getAgreement("user_agreement"), "用户协议")
+}

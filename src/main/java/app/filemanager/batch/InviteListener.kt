@@ -1,0 +1,14 @@
+package app.filemanager.batch
+
+import android.content.Intent
+import app.ui.util.UnitSelectorHelper
+import com.mh.scan.jingchun.R
+
+/** The invite row: shares the app's name through the system's share sheet. */
+class InviteListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+    override fun onAction() {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, featureBuilder.getString(R.string.app_name))
+        featureBuilder.startActivity(Intent.createChooser(intent, "邀请好友"))
+    }
+}

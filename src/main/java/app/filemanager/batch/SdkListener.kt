@@ -1,0 +1,11 @@
+package app.filemanager.batch
+
+import app.ui.page.web.WebActivity
+import app.ui.util.UnitSelectorHelper
+import base.util.common.SettingsStore
+
+/** The SDK list row: opens the stored "sdk_list_agreement" page. */
+class SdkListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+    override fun onAction() =
+        WebActivity.openBrowser(featureBuilder.requireActivity(), SettingsStore.getAgreement("sdk_list_agreement"), "第三方SDK列表")
+}

@@ -1,0 +1,11 @@
+package app.filemanager.batch
+
+import app.ui.page.web.WebActivity
+import app.ui.util.UnitSelectorHelper
+import base.util.common.SettingsStore
+
+/** The privacy row: opens the stored "privacy_agreement" page. */
+class YsListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+    override fun onAction() =
+        WebActivity.openBrowser(featureBuilder.requireActivity(), SettingsStore.getAgreement("privacy_agreement"), "隐私政策")
+}
