@@ -9,8 +9,8 @@ import com.app.main.tools.HeightWeightActivity
 import com.synovel.base.BaseConverterActivity
 import com.synovel.base.UnitConverterActivity
 import app.support.util.requestPermission
-import app.common.helper.TopBarHelper
-import app.common.helper.UnitSelectorHelper
+import app.ui.util.TopBarHelper
+import app.ui.util.UnitSelectorHelper
 import app.health.menu.base.BaseFragment
 import org.jetbrains.anko.startActivity
 

@@ -14,10 +14,10 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import common.calc.helper.core.FeatureBuilder
 import common.calc.helper.core.FeatureConfig
-import common.calc.helper.core.SettingsStore
-import common.action.helper.ActionGate
-import common.ui.helper.TopBarHelper
-import common.ui.helper.UnitSelectorHelper
+import app.tools.core.converter.SettingsStore
+import core.ad.lib.runWithAd
+import app.ui.util.TopBarHelper
+import app.ui.util.UnitSelectorHelper
 
 class UnitConverterActivity : BaseActivity2() {
 
@@ -79,8 +79,8 @@ class UnitConverterActivity : BaseActivity2() {
             findViewById<TextView>(R.id.tv_down_unit).text = "°F"
         }
         UnitSelectorHelper.bindClick(findViewById<TextView>(R.id.tv_top_select), object : UnitSelectorHelper.Action {
-            override fun openUnitPicker() {
-                ActionGate.proceed(this@UnitConverterActivity) {
+            override fun execute() {
+                runWithAd(this@UnitConverterActivity) {
                     val intent = Intent(this@UnitConverterActivity, UnitSelectActivity::class.java)
                     intent.putExtra("unitType", unitType)
                     startActivityForResult(intent, topRequestCode)
@@ -88,8 +88,8 @@ class UnitConverterActivity : BaseActivity2() {
             }
         })
         UnitSelectorHelper.bindClick(findViewById<TextView>(R.id.tv_down_select), object : UnitSelectorHelper.Action {
-            override fun openUnitPicker() {
-                ActionGate.proceed(this@UnitConverterActivity) {
+            override fun execute() {
+                runWithAd(this@UnitConverterActivity) {
                     val intent = Intent(this@UnitConverterActivity, UnitSelectActivity::class.java)
                     intent.putExtra("unitType", unitType)
                     startActivityForResult(intent, downRequestCode)

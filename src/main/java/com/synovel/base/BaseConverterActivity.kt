@@ -301,8 +301,8 @@ class BaseConverterActivity : BaseActivity2() {
 
         }
 
-        findViewById<EraseButton>(R.id.calc_btn_erase).setOnEraseListener(object :
-            EraseButton.FeatureKey {
+        findViewById<EraseView>(R.id.calc_btn_erase).setOnEraseListener(object :
+            EraseView.OnEraseListener {
             override fun onErase() {
                 // There is nothing left to remove from "0", so the display is only redrawn.
                 if (inputText == "0") {
