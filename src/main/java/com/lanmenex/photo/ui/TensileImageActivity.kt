@@ -12,20 +12,20 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.mh.scan.jingchun.R
 import com.galnevo.landmark.ScanViewModel
-import com.gallery.media.Photo
+import com.obmeren.model.Photo
 import com.restore.photo.base.BaseActivity
 import app.base.viewmodel.ViewModelHelper
-import app.ocr.auth.AccessTokenHelper
-import app.ocr.auth.createTempFile
+import app.ocr.core.auth.FeatureKey as AccessTokenHelper
+import app.storage.util.file.createImageFile as createTempFile
 import app.session.data.SessionState
-import app.support.common.loadNativeAd
-import app.support.common.saveBitmapAsJpeg
+import core.ad.lib.loadNativeAd
+import app.support.util.saveBitmapAsJpeg
 import app.support.dialog.ConfirmDialog
 import app.support.dialog.LoadingDialog
 import app.support.dialog.RenameDialog
-import app.support.util.ClickHelper
+import app.ui.util.UnitSelectorHelper as ClickHelper
 import app.support.util.FeatureConfig
-import app.support.util.TopBarHelper
+import app.ui.util.TopBarHelper
 import app.support.util.readFileBytes
 import compress.image.CompressListener
 import compress.image.ImageCompressor
@@ -54,7 +54,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
         if (photo != null) {
             // The first entry of images is the picture that is shown, compressed and sent for
             // recognition.
-            Glide.with(this).load(photo!!.images!![0])
+            Glide.with(this).load(photo!!.paths!![0])
                 .into(findViewById<ImageView>(R.id.iv_tensile_content))
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
@@ -67,8 +67,8 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
         findViewById<TextView>(R.id.tv_title).text = "拉伸图像恢复"
         findViewById<TextView>(R.id.tv_right).text = "下一步"
 
-        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_right), object : ClickHelper.ClickListener {
-            override fun onClick() {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_right), object : ClickHelper.Listener {
+            override fun onAction() {
                 var name =  findViewById<TextView>(R.id.tv_right).text.toString()
                 // The right-hand button doubles as a mode switch: "下一步" starts the restore, and
                 // showImage changes it to "重命名" so later taps rename the saved result.
@@ -93,11 +93,11 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                                 if (content.isEmpty()) return
                                 // state is non-null here because rename mode is reached only
                                 // through showImage, which runs after state was built and saved.
-                                state!!.note = content
-                                presenter.updateTensileInsert(state!!,"update_tensile_insert")
+                                state!!.title = content
+                                presenter.submitPhoto(state!!,"update_tensile_insert")
                                 // Only the "update_tensile_insert" result updates the title and
-                                // sets "isrefresh"; other tokenResult values are ignored.
-                                presenter.tokenResult.observe(this@TensileImageActivity, Observer {
+                                // sets "isrefresh"; other message values are ignored.
+                                presenter.message.observe(this@TensileImageActivity, Observer {
                                     if (it == "update_tensile_insert"){
                                         FeatureConfig.putFlag("isrefresh",true)
                                         findViewById<TextView>(R.id.tv_title).text = content
@@ -118,7 +118,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
 
     override fun initData() {
         // 监听识别结果中的 Base64 图片数据
-        presenter.imageResult.observe(this, Observer {
+        presenter.tokenResult.observe(this, Observer {
             if (it != null && !it.image.isNullOrEmpty()) {
                 val result = arrayListOf<String>()
                 // 1. Base64 转 Bitmap
@@ -129,18 +129,18 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                 // 2. Bitmap 保存到文件
                 if( saveBitmapAsJpeg(originalBitmap!!, tempFile)) {
                     state = SessionState()
-                    state!!.lead= false
-                    state!!.note= photo!!.name
-                    state!!.lastTime= System.currentTimeMillis()
-                    state!!.frequency= 0
+                    state!!.visible= false
+                    state!!.title= photo!!.name
+                    state!!.timestamp= System.currentTimeMillis()
+                    state!!.count= 0
                     state!!.type= 5
                     result.add(tempFile.absolutePath)
                     val gson = Gson()
                     // Images are stored as a JSON array of paths, for example
                     // ["/cache/1700000000000.png"].
-                    state!!.images= gson.toJson(result)
-                    presenter.saveTensileInsert(state!!,"save_tensile_insert")
-                    presenter.timestamp.observe(this@TensileImageActivity, Observer {
+                    state!!.note= gson.toJson(result)
+                    presenter.uploadPhoto(state!!,"save_tensile_insert")
+                    presenter.photoDao.observe(this@TensileImageActivity, Observer {
                         // The timestamp becomes the record id, so a later rename through
                         // updateTensileInsert targets this row. The Long is narrowed to Int.
                         state!!.id = it.toInt()
@@ -198,7 +198,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
 
     private fun compressPhoto() {
         val compressor = ImageCompressor.with(this)
-        compressor.setSourcePath(photo!!.images!![0])
+        compressor.setSourcePath(photo!!.paths!![0])
         compressor.setQuality(100)
         compressor.setListener(object : CompressListener {
             override fun onSuccess(compressedFile: File) {
@@ -206,11 +206,11 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                 AccessTokenHelper.requestAccessToken(
                     this@TensileImageActivity,
                     null,
-                    object : AccessTokenHelper.ResultCallback {
-                        override fun onSuccess(accessToken: String?) {
+                    object : AccessTokenHelper.FeatureBuilder {
+                        override fun onToken(accessToken: String) {
                             try {
                                 // 读取原图文件并编码为 Base64 字节
-                                val imageBytes  = Base64.encode(readFileBytes(photo!!.images!![0]), Base64.NO_WRAP)
+                                val imageBytes  = Base64.encode(readFileBytes(photo!!.paths!![0]), Base64.NO_WRAP)
 
                                 // 转成 Base64 字符串
                                 val base64String = String(imageBytes, Charsets.UTF_8)
@@ -218,7 +218,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                                 val options = HashMap<String, String>()
                                 options["image"] = base64String
                                 // With a null or empty token no OCR request is sent, so no result
-                                // reaches imageResult.
+                                // reaches tokenResult.
                                 if (accessToken.isNullOrEmpty().not()){
                                     presenter.requestBankCardOcr(accessToken!!,options)
                                 }
