@@ -1,6 +1,6 @@
 package app.filemanager.batch
 
-import app.session.data.FeatureKey
+import app.session.data.SessionState as FeatureKey
 
 class TimestampComparator<T> : Comparator<T> {
 

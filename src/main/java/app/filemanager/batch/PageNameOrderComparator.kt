@@ -8,6 +8,6 @@ import java.util.Comparator
  */
 class PageNameOrderComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
-        return compareValues((a as SessionState).name, (b as SessionState).name)
+        return compareValues((a as SessionState).title, (b as SessionState).title)
     }
 }

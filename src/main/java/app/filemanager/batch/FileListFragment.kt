@@ -5,33 +5,54 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.View.OnClickListener
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ocr.auth.openFiles
+import app.filemanager.files.batch.PhotoListTypeToken
+import app.filemanager.files.batch.StringListTypeToken
+import app.session.data.SessionRepository
 import app.session.data.SessionState
-import app.support.ui.ConfirmDialog
+import app.settings.data.SettingsStore
+import app.support.dialog.ConfirmDialog
 import app.support.util.runWithStoragePermission
+import app.ui.util.UnitSelectorHelper
 import com.google.gson.Gson
+import base.util.common.SettingsStore as Flags
 import com.google.gson.reflect.TypeToken
 import com.mh.scan.jingchun.R
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.koin.java.KoinJavaComponent
 import java.util.Comparator
 
 @AndroidEntryPoint
 class FileListFragment : Fragment() {
-    private lateinit var adapter: BatchFileListAdapter
+    lateinit var adapter: BatchFileListAdapter
     private lateinit var sortedItems: MutableList<SessionState>
     private val viewModel: FileListViewModel by viewModels()
     private val disposables = CompositeDisposable()
-    private val items: MutableList<SessionState> = ArrayList()
+    val items: MutableList<SessionState> = ArrayList()
     private var isReversed = false
     private var confirmDialog: ConfirmDialog? = null
+    // The shown list: the sorted scans at mode 0, a folder's children at modes 1 and 2.
+    var featureList: MutableList<SessionState> = ArrayList()
+    // 0: all scans, 1: inside the folder at selectedIndex, 2: inside one of its sub-folders.
+    var mode = 0
+    var selectedIndex = 0
+    private var levelTitle = ""
+    // Sort codes 0 to 5 as SortOptionSelectListener sets them; the list starts oldest first.
+    var sortOption = 2
+    var sortAscending = true
+    var settingsStore: SettingsStore? = null
+    var sortDialogShowing = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,6 +61,8 @@ class FileListFragment : Fragment() {
     ): View {
         sortedItems = ArrayList()
         adapter = BatchFileListAdapter(requireActivity(), sortedItems)
+        featureList = sortedItems
+        loadItems()
 
         return inflater.inflate(R.layout.fragment_file_list, container, false)
     }
@@ -83,7 +106,10 @@ class FileListFragment : Fragment() {
 
         val load = findViewById<LinearLayout>(R.id.ly_load_images)
         load.setOnClickListener(LoadImagesClickListener(this))
-
+        UnitSelectorHelper.bindClick(findViewById(R.id.iv_sort), SortMenuClickHandler(this))
+        findViewById<ImageView>(R.id.iv_search).setOnClickListener(SearchButtonClickListener(this))
+        findViewById<TextView>(R.id.tv_back_level).setOnClickListener { backLevel() }
+        updateTitle()
 
     }
 
@@ -108,6 +134,98 @@ class FileListFragment : Fragment() {
         return sortedItems
     }
 
+    // 从数据库加载已保存的扫描
+    private fun loadItems() {
+        items.clear()
+        items.addAll(runBlocking { KoinJavaComponent.get<SessionRepository>(SessionRepository::class.java).fetchAll() })
+        // count carries the row id, as InsertItemConsumer sets it.
+        for (item in items) item.count = item.id
+        sortItems()
+    }
+
+    // Other screens set "isrefresh" after a save or a delete; the list reloads when the tab shows again.
+    override fun onResume() {
+        super.onResume()
+        if (Flags.getBoolean("isrefresh")) {
+            Flags.put("isrefresh", false)
+            loadItems()
+            showTopLevel()
+        }
+    }
+
+    // 回到全部扫描：有扫描时显示顶栏和底部操作栏，没有时显示空头部
+    fun showTopLevel() {
+        mode = 0
+        featureList = sortItems()
+        adapter.updateItems(featureList)
+        adapter.setSelected(items.size > 0)
+        val shown = if (items.size > 0) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.ly_top).visibility = shown
+        findViewById<LinearLayout>(R.id.ly_buttom_action).visibility = shown
+        findViewById<LinearLayout>(R.id.ly_top_file).visibility = if (items.size > 0) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_back_level).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_add_fold).visibility = View.GONE
+        updateTitle()
+    }
+
+    // 返回上一级
+    private fun backLevel() {
+        if (mode == 2) {
+            loadFolded(folderItems(sortedItems[selectedIndex]))
+            mode = 1
+            findViewById<ImageView>(R.id.iv_add_fold).visibility = View.VISIBLE
+            updateTitle()
+            adapter.updateItems(featureList)
+        } else {
+            showTopLevel()
+        }
+    }
+
+    private fun folderItems(folder: SessionState): MutableList<SessionState> =
+        if (folder.label.isEmpty()) arrayListOf() else Gson().fromJson<List<SessionState>>(folder.label, PhotoListTypeToken().type).toMutableList()
+
+    fun openItem(position: Int) {
+        selectedIndex = position
+    }
+
+    fun selectItem(position: Int) {
+        levelTitle = featureList[position].title
+    }
+
+    fun loadFolded(list: MutableList<SessionState>) {
+        featureList = list
+    }
+
+    fun loadExpanded(list: MutableList<SessionState>) = loadFolded(list)
+
+    fun updateTitle() {
+        findViewById<TextView>(R.id.tv_title).text = when (mode) {
+            0 -> getString(R.string.files_title)
+            1 -> sortedItems[selectedIndex].title
+            else -> levelTitle
+        }
+    }
+
+    fun resolveType(type: Int) = type
+
+    // 按所选方式重新排序当前列表
+    fun refreshSortedList() {
+        val comparator: Comparator<SessionState> = when (sortOption) {
+            0 -> PageNameComparator()
+            1 -> PageNameOrderComparator()
+            2 -> PageDateComparator()
+            3 -> TimestampComparator()
+            else -> compareBy { sizeOf(it) }
+        }
+        val sorted = featureList.sortedWith(if (sortAscending) comparator else comparator.reversed())
+        featureList.clear()
+        featureList.addAll(sorted)
+        adapter.notifyDataSetChanged()
+    }
+
+    // A scan's size: the bytes of its image files.
+    private fun sizeOf(item: SessionState): Long =
+        if (item.note.isEmpty()) 0 else Gson().fromJson<List<String>>(item.note, StringListTypeToken().type).sumOf { File(it).length() }
 
     class InsertItemConsumer<T>(
         private val fragment: FileListFragment,
@@ -115,7 +233,7 @@ class FileListFragment : Fragment() {
     ) : Consumer<Long> {
         override fun accept(t: Long) {
             // The Long from the database task is narrowed to Int.
-            item!!.setCount(t.toInt()) // 每个文档下面拥有文件的个数
+            item!!.count = t.toInt() // 每个文档下面拥有文件的个数
             if (!fragment.isReversed) {
                 fragment.items.add(item)
             } else {
@@ -143,14 +261,14 @@ class FileListFragment : Fragment() {
     }
 
     // 删除文档
-    class DeleteClickListener(private val fragment: FileListFragment) : OnClickListener {
+    class DeleteClickListener(val fragment: FileListFragment) : OnClickListener {
 
         override fun onClick(v: View?) {
             val context = fragment.requireActivity()
             runWithStoragePermission(context, DeleteConfirmLambda(this))
         }
 
-        class DeleteConfirmLambda(private val listener: DeleteClickListener) : () -> Unit {
+        class DeleteConfirmLambda(val listener: DeleteClickListener) : () -> Unit {
 
             override fun invoke() {
                 // The dialog is built once and reused; its confirm action is replaced on every
@@ -192,7 +310,7 @@ class FileListFragment : Fragment() {
                 if (fragment.sortItems() != null && fragment.sortItems().size > 0) {
                     for (i in 0..<fragment.sortItems().size) {
                         val item = fragment.sortItems()[i]
-                        if (item.isVisible()) {
+                        if (item.visible) {
                             val image = fragment.sortItems()[i].note
                             // note holds a JSON array of image paths; ["a.jpg","b.jpg"] adds two
                             // files. Only visible items count.

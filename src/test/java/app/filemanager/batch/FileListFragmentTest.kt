@@ -1,0 +1,123 @@
+package app.filemanager.batch
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.session.data.SessionRepository
+import app.session.data.SessionState
+import app.support.util.getStoragePermissions
+import base.util.common.SettingsStore
+import com.google.gson.Gson
+import com.mh.scan.jingchun.R
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class FileListFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val repository = KoinJavaComponent.get<SessionRepository>(SessionRepository::class.java)
+    private val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    private val activity = controller.get()
+    private lateinit var fragment: FileListFragment
+
+    private fun scan(title: String, time: Long, bytes: Int = 0, type: Int = 2, children: List<SessionState>? = null) = SessionState().apply {
+        this.title = title
+        this.type = type
+        timestamp = time
+        if (bytes > 0) note = Gson().toJson(listOf(File(app.filesDir, "$title.jpg").apply { writeBytes(ByteArray(bytes)) }.path))
+        if (children != null) { enabled = true; label = Gson().toJson(children) }
+        count = runBlocking { repository.insert(this@apply) }.toInt()
+    }
+
+    private fun show() {
+        shadowOf(app).grantPermissions(*getStoragePermissions())
+        fragment = FileListFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun view(id: Int) = fragment.requireView().findViewById<View>(id)
+    private fun row(i: Int): View = (view(R.id.recyclerView) as RecyclerView).findViewHolderForAdapterPosition(i)!!.itemView
+    private fun shown(): List<String> {
+        idle()
+        val list = view(R.id.recyclerView) as RecyclerView
+        return (0 until list.adapter!!.itemCount).map { row(it).findViewById<TextView>(R.id.tv_file_name).text.toString() }
+    }
+    private fun tap(id: Int) { view(id).performClick(); idle() }
+
+    @Test fun savedScansShowOldestFirstOrTheEmptyHeaderAndReloadAfterASave() {
+        show()
+        assertEquals(emptyList<String>(), shown())
+        assertEquals(View.VISIBLE, view(R.id.ly_top_file).visibility)
+        assertEquals(View.GONE, view(R.id.ly_top).visibility)
+        scan("乙", 200)
+        scan("甲", 100)
+        SettingsStore.put("isrefresh", true)
+        controller.pause().resume()
+        assertEquals(listOf("甲", "乙"), shown())
+        assertEquals(View.GONE, view(R.id.ly_top_file).visibility)
+        assertEquals(View.VISIBLE, view(R.id.ly_buttom_action).visibility)
+    }
+
+    @Test fun eachSortOptionOrdersByItsKeyAndDirectionAndSearchOpensCleared() {
+        scan("b", 300, bytes = 1)
+        scan("a", 100, bytes = 3)
+        scan("c", 200, bytes = 2)
+        show()
+        for ((option, order) in listOf(R.id.sortByNameDesc to "cba", R.id.sortByNameAsc to "abc", R.id.sortByTimeDesc to "bca",
+                R.id.sortByTimeAsc to "acb", R.id.sortBySizeAsc to "bca", R.id.sortBySizeDesc to "acb")) {
+            tap(R.id.iv_sort)
+            val dialog = fragment.childFragmentManager.findFragmentByTag("sortDialog") as DialogFragment
+            dialog.requireView().findViewById<View>(option).performClick()
+            assertEquals(order, shown().joinToString(""))
+        }
+        (view(R.id.et_search_content) as EditText).setText("旧")
+        tap(R.id.iv_search)
+        assertEquals("", (view(R.id.et_search_content) as EditText).text.toString())
+        assertEquals(View.VISIBLE, view(R.id.ly_search).visibility)
+        assertEquals(View.GONE, view(R.id.ly_top).visibility)
+    }
+
+    @Test fun deleteRemovesTheChosenScansFromTheListAndTheDatabaseAfterTheConfirm() {
+        scan("甲", 100)
+        scan("乙", 200)
+        scan("丙", 300)
+        show()
+        row(0).findViewById<CheckBox>(R.id.cb_file_check).performClick()
+        row(2).findViewById<CheckBox>(R.id.cb_file_check).performClick()
+        tap(R.id.ly_delete)
+        assertEquals(listOf("甲", "乙", "丙"), shown())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(listOf("乙"), shown())
+        assertEquals(listOf("乙"), runBlocking { repository.fetchAll() }.map { it.title })
+    }
+
+    @Test fun loadImagesHandsOnTheFilesOfTheChosenScansOnly() {
+        scan("甲", 100, bytes = 1)
+        scan("乙", 200, bytes = 1)
+        show()
+        row(1).findViewById<CheckBox>(R.id.cb_file_check).performClick()
+        tap(R.id.ly_load_images)
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf("乙.jpg"), uris.map { it.lastPathSegment!!.substringAfterLast('/') })
+    }
+}
