@@ -49,3 +49,4 @@ fun runWithStorageAccess(activity: FragmentActivity, block: () -> Unit) = reques
 fun runWithStoragePermission(context: Context, block: () -> Unit) = requestPermission(context as FragmentActivity, launcher = block)
 fun checkAndRun(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
 fun FragmentActivity.requestPermissionsThen(permissions: Array<String>, onGranted: () -> Unit, requestCode: Int) = requestPermission(this, launcher = onGranted)
+fun withPhotoPermission(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)

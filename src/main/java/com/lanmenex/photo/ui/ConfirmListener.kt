@@ -1,7 +1,7 @@
 package com.lanmenex.photo.ui
 
 import base.util.common.SettingsStore
-import support.callback.ResultListener
+import androidx.lifecycle.Observer as ResultListener
 import app.support.util.runAsync
 import app.ui.util.UnitSelectorHelper
 import com.google.gson.Gson
@@ -11,8 +11,8 @@ import com.galnevo.landmark.ScanViewModel
  * Handles the confirm action for deleting the selected images, at one of three nesting levels
  * chosen by activity.mode (0, 1 or 2).
  */
-class ConfirmListener(private val activity: PhotoPickerActivity) : UnitSelectorHelper.Action {
-    override fun onConfirm() {
+class ConfirmListener(private val activity: PhotoListActivity) : UnitSelectorHelper.Action {
+    override fun execute() {
         activity.runAsync {
             // With no current photo, nothing is removed and no event is dispatched.
             if (activity.currentPhoto == null) {
@@ -24,11 +24,11 @@ class ConfirmListener(private val activity: PhotoPickerActivity) : UnitSelectorH
                 // session.timestamp; otherwise nothing happens.
                 if (activity.mode == 0) {
                     val currentDirectoryId = activity.session.timestamp
-                    val moveDirectoryId = activity.currentPhoto!!.id
+                    val moveDirectoryId = activity.currentPhoto!!.time
                     if (currentDirectoryId != null && currentDirectoryId == moveDirectoryId) {
-                        (activity.launcher).postEvent(activity.session, "delete_all")
+                        (activity.launcher).recognizePhoto(activity.session, "delete_all")
                         val alertMessageWrapper = (activity.launcher as ScanViewModel).message
-                        alertMessageWrapper.confirm(activity, DeleteAllListener(this@ConfirmListener))
+                        alertMessageWrapper.observe(activity, DeleteAllListener<String>(activity))
                         return@runAsync
                     }
                 }
@@ -38,8 +38,8 @@ class ConfirmListener(private val activity: PhotoPickerActivity) : UnitSelectorH
                         activity.childDatas.removeAt(activity.parentIndex)
                         val gson = Gson()
                         activity.session.label = gson.toJson(activity.childDatas)
-                        (activity.launcher).dispatchEvent(activity.session, "delete_iamge")
-                        (activity.launcher as ScanViewModel).message.confirm(activity, DeleteImageFinishListener(this@ConfirmListener))
+                        (activity.launcher).submitPhoto(activity.session, "delete_iamge")
+                        (activity.launcher as ScanViewModel).message.observe(activity, DeleteImageFinishListener<String>(activity))
                     }
                 } else if (activity.mode == 2) {
                     if (activity.childTwoDatas.size > activity.childIndex) {
@@ -50,10 +50,10 @@ class ConfirmListener(private val activity: PhotoPickerActivity) : UnitSelectorH
                         activity.childTwoDatas.removeAt(activity.childIndex)
                         (activity.childDatas[activity.parentIndex]).label = gson.toJson(activity.childTwoDatas)
                         activity.session.label = gson.toJson(activity.childDatas)
-                        (activity.launcher).dispatchEvent(activity.session, "delete_iamge")
-                        (activity.launcher as ScanViewModel).message.confirm(activity,
+                        (activity.launcher).submitPhoto(activity.session, "delete_iamge")
+                        (activity.launcher as ScanViewModel).message.observe(activity,
                             object : ResultListener<String> {
-                                override fun onDeleteResult(message: String) {
+                                override fun onChanged(message: String) {
                                     // Acts only on this exact event string, which must match the
                                     // one dispatched above.
                                     if (message == "delete_iamge") {
@@ -73,7 +73,7 @@ class ConfirmListener(private val activity: PhotoPickerActivity) : UnitSelectorH
                     if (activity.session.note.isNullOrEmpty()) {
                         //do nothing
                     } else {
-                        val listType = StringListTypeCopy().type
+                        val listType = StringListTypeTokenCopy().type
                         val gson = Gson()
                         val list = gson.fromJson<MutableList<String>>(activity.session.note, listType)
                         // Walking backwards keeps lower indices valid after paths.removeAt(i).
@@ -99,7 +99,7 @@ class ConfirmListener(private val activity: PhotoPickerActivity) : UnitSelectorH
                         if ((activity.childDatas[activity.parentIndex]).note.isNullOrEmpty()) {
                             //do nothing
                         } else {
-                            val listType = StringListTypeExtra().type
+                            val listType = StringListTypeTokenExtra().type
                             val gson = Gson()
                             val list = gson.fromJson<MutableList<String>>((activity.childDatas[activity.parentIndex]).note, listType)
                             for (i in activity.currentPhoto!!.paths!!.indices.reversed()) {
@@ -123,7 +123,7 @@ class ConfirmListener(private val activity: PhotoPickerActivity) : UnitSelectorH
                         if ((activity.childTwoDatas[activity.childIndex]).note.isNullOrEmpty()) {
                             //do nothing
                         } else {
-                            val listType = StringListType().type
+                            val listType = StringListTypeToken().type
                             val gson = Gson()
                             val list = gson.fromJson<MutableList<String>>((activity.childTwoDatas[activity.childIndex]).note, listType)
                             for (i in activity.currentPhoto!!.paths!!.indices.reversed()) {
@@ -144,8 +144,8 @@ class ConfirmListener(private val activity: PhotoPickerActivity) : UnitSelectorH
                         }
                     }
                 }
-                (activity.launcher).dispatchEvent(activity.session, "delete_iamge")
-                (activity.launcher as ScanViewModel).message.confirm(activity, DeleteImageListener(this@ConfirmListener))
+                (activity.launcher).submitPhoto(activity.session, "delete_iamge")
+                (activity.launcher as ScanViewModel).message.observe(activity, DeleteImageListener<String>(activity))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.lanmenex.photo.ui
 
 import com.google.gson.reflect.TypeToken
-import base.model.data.FeatureKey
+import app.session.data.SessionState as FeatureKey
 
 /**
  * Subclassing captures List<FeatureKey>, so Gson keeps the element type despite erasure.

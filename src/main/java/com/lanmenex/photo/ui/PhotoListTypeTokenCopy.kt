@@ -1,7 +1,7 @@
 package com.lanmenex.photo.ui
 
 import com.google.gson.reflect.TypeToken
-import base.model.data.FeatureKey
+import app.session.data.SessionState as FeatureKey
 
 /**
  * Captures the same List<FeatureKey> type as PhotoListTypeToken for Gson.

@@ -2,15 +2,15 @@ package com.lanmenex.photo.ui
 
 import java.io.File
 import common.dialog.photo.PhotoOptionDialog
-import common.permission.util.withPhotoPermission
+import app.support.util.withPhotoPermission
 import common.request.permission.PermissionRequest
 import common.share.util.file.sendPhotoFile
 import common.share.util.file.sendPhotoFiles
 
-class PhotoPermissionListener(private val activity: PhotoChooseActivity) : PermissionRequest.Callback {
+class PhotoPermissionListener(private val activity: PhotoListActivity) : PermissionRequest.Callback {
     override fun onPermissionGranted() {
         withPhotoPermission(activity){
-            activity.photoOptionDialog= PhotoOptionDialog(activity,activity.photo!!.folderPath)
+            activity.photoOptionDialog= PhotoOptionDialog(activity,activity.photo!!.name)
             activity.photoOptionDialog!!.show(activity.getSupportFragmentManager())
             activity.photoOptionDialog!!.setOnOptionSelectedListener(object : PhotoOptionDialog.OnOptionSelectedListener {
                 override fun onOptionSelected(option: Int, content: String) {
@@ -22,13 +22,13 @@ class PhotoPermissionListener(private val activity: PhotoChooseActivity) : Permi
                         2 -> {
                             // Exactly one path sends a single file; any other count, even zero,
                             // sends a list. photoPaths must be non-null.
-                            if (activity.photo!!.photoPaths!!.size == 1) { // 单个文件
-                                sendPhotoFile(activity, File(activity.photo!!.photoPaths!![0]))
+                            if (activity.photo!!.paths!!.size == 1) { // 单个文件
+                                sendPhotoFile(activity, File(activity.photo!!.paths!![0]))
                             } else { // 多个文件
                                 // One File per path, in the same order.
                                 val files: MutableList<File> = java.util.ArrayList()
-                                for (i in activity.photo!!.photoPaths!!.indices) {
-                                    files.add(File(activity.photo!!.photoPaths!![i]))
+                                for (i in activity.photo!!.paths!!.indices) {
+                                    files.add(File(activity.photo!!.paths!![i]))
                                 }
                                 sendPhotoFiles(activity, files)
                             }

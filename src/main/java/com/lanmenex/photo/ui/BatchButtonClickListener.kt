@@ -4,12 +4,12 @@ import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mh.scan.jingchun.R
 import com.model.bean.PhotoItem
-import common.adapter.library.recycler.base.FileListAdapter
-import common.adapter.library.recycler.base.listener.OnItemChildClickListener
-import common.permission.util.withPhotoPermission
+import com.chad.library.adapter.base.BaseQuickAdapter as FileListAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import app.support.util.withPhotoPermission
 import kotlinx.android.synthetic.main.activity_photo_choose.*
 
-class BatchButtonClickListener(private val activity: PhotoChooseActivity) : View.OnClickListener {
+class BatchButtonClickListener(private val activity: PhotoListActivity) : View.OnClickListener {
 
     override fun onClick(v:View){
         // The right label picks the mode: "批量" enters batch mode, and any other text, such as the
@@ -31,7 +31,7 @@ class BatchButtonClickListener(private val activity: PhotoChooseActivity) : View
                 // nothing is chosen.
                 activity.selectedCount = 0
                 activity.photoItems = mutableListOf()
-                val photoPaths = activity.photo!!.photoPaths
+                val photoPaths = activity.photo!!.paths
 
                 // Null paths leave the list empty, so the adapter gets no items.
                 photoPaths?.let { paths ->
@@ -46,7 +46,7 @@ class BatchButtonClickListener(private val activity: PhotoChooseActivity) : View
                 }
                 activity.photoAdapter.setNewData(activity.photoItems)
                 activity.photoAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-                    override fun onItemChildClick(madapter: FileListAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                    override fun onItemChildClick(madapter: FileListAdapter<*, *>, view: View, position: Int) {
                         if (view.id==R.id.iv_check){
                             activity.photoAdapter.toggleChoose(position);
                             // The count follows the state after toggling: up when the item became

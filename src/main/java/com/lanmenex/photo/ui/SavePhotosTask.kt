@@ -6,10 +6,10 @@ import android.net.Uri
 import android.provider.MediaStore
 import com.umeng.umzid.R
 import base.ext.core.copyFile
-import base.ext.core.launchForSave
+import core.ad.lib.runAfterAd as launchForSave
 import base.pdf.core.writer.addImageToPdf
-import base.util.common.FeatureConfig
-import base.util.common.ToastUtils
+import app.support.util.FeatureConfig
+import app.support.util.ToastUtil as ToastUtils
 import java.io.File
 
 /**
@@ -55,7 +55,7 @@ class SavePhotosTask(private val activity: PhotoListActivity, private val type: 
                     if (!File(savePath).exists()) {
                         File(savePath).mkdirs()
                     }
-                    val savePdfFile = File(savePath, System.currentTimeMillis().toString() + ".png")
+                    val savePdfFile = File(savePath, System.currentTimeMillis().toString() + "_" + i + ".png")
                     copyFile(
                         activity.photo!!.paths!![i],
                         savePdfFile.absolutePath
@@ -63,12 +63,13 @@ class SavePhotosTask(private val activity: PhotoListActivity, private val type: 
                     // Inserting the copy into MediaStore and broadcasting a scan makes it visible
                     // in the gallery; a null insert result throws.
                     val values = ContentValues()
-                    values.put(MediaStore.Images.Media.DATA, savePdfFile.absolutePath)
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/commic")
-                    activity.contentResolver.insert(
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, savePdfFile.name)
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+                    val uri = activity.contentResolver.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values
                     )!!
+                    activity.contentResolver.openOutputStream(uri)!!.use { out -> savePdfFile.inputStream().use { it.copyTo(out) } }
                     activity.sendBroadcast(
                         Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

@@ -1,0 +1,118 @@
+package com.lanmenex.photo.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.session.data.SessionRepository
+import app.session.data.SessionState
+import app.support.util.getStoragePermissions
+import com.google.gson.Gson
+import com.lowagie.text.pdf.PdfReader
+import com.mh.scan.jingchun.R
+import com.obmeren.model.Photo
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PhotoListActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val repository get() = GlobalContext.get().get<SessionRepository>()
+    private val paths = (1..3).map { i ->
+        File(app.filesDir, "p$i.jpg").also { ImageIO.write(BufferedImage(8 * i, 10, BufferedImage.TYPE_INT_RGB), "jpg", it) }.path
+    }
+
+    @Before fun grant() = shadowOf(app).grantPermissions(*getStoragePermissions())
+
+    private fun save(state: SessionState) = runBlocking { repository.insert(state) }.toInt()
+
+    private fun doc(time: Long, images: List<String>) = SessionState().apply { timestamp = time; title = "doc$time"; note = Gson().toJson(images) }
+
+    private fun open(images: List<String>, page: Int, time: Long, id: Int?): PhotoListActivity {
+        val intent = Intent(app, PhotoListActivity::class.java).putExtra("photos", Photo(images.toMutableList(), 0, "doc$time", "", page, time))
+        if (id != null) intent.putExtra("id", id)
+        return Robolectric.buildActivity(PhotoListActivity::class.java, intent).setup().get()
+    }
+
+    private fun PhotoListActivity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun PhotoListActivity.choose(position: Int) {
+        val list = findViewById<RecyclerView>(R.id.ry_photo_choose)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_check).performClick()
+    }
+
+    private fun PhotoListActivity.option(id: Int) {
+        tap(R.id.tv_more)
+        (supportFragmentManager.findFragmentByTag("photo_option") as DialogFragment).requireView().findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // J20: some photos at level 0, then all of them
+    @Test fun batchDeleteAtLevelZero() {
+        val id = save(doc(7L, paths))
+        val activity = open(paths, 0, 7L, id)
+        activity.tap(R.id.tv_right)
+        activity.choose(1)
+        activity.tap(R.id.tv_delete)
+        val left = listOf(paths[0], paths[2])
+        assertEquals(Gson().toJson(left), runBlocking { repository.findById(id) }.note)
+        assertEquals(left, activity.photo!!.paths)
+        activity.tap(R.id.tv_right)
+        activity.tap(R.id.tv_delete)
+        assertTrue(runBlocking { repository.fetchAll() }.isEmpty())
+        assertTrue(activity.isFinishing)
+    }
+
+    // J20: level 1, a folder's child loses the chosen path
+    @Test fun batchDeleteAtLevelOne() {
+        val folder = SessionState().apply { timestamp = 1L; label = Gson().toJson(listOf(doc(5L, paths), doc(6L, paths))) }
+        val id = save(folder)
+        val activity = open(paths, 1, 6L, id)
+        activity.tap(R.id.tv_right)
+        activity.choose(0)
+        activity.tap(R.id.tv_delete)
+        val children = Gson().fromJson<List<SessionState>>(runBlocking { repository.findById(id) }.label, PhotoListTypeToken().type)
+        assertEquals(Gson().toJson(paths), children[0].note)
+        assertEquals(Gson().toJson(paths.drop(1)), children[1].note)
+    }
+
+    // J21: one PDF of two pages, two gallery copies, share intents
+    @Test fun saveAndShare() {
+        val two = paths.take(2)
+        val activity = open(two, 0, 8L, save(doc(8L, two)))
+        val folder = File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name))
+        activity.option(R.id.tv_save_pdf)
+        assertEquals(2, PdfReader(folder.listFiles()!!.single().path).numberOfPages)
+        activity.option(R.id.tv_save_image)
+        assertEquals(2, folder.listFiles { f -> f.name.endsWith(".png") }!!.size)
+        activity.option(R.id.tv_share)
+        val many = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, many.action)
+        assertEquals(2, many.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
+        val single = open(paths.take(1), 0, 9L, null)
+        single.option(R.id.tv_share)
+        val one = shadowOf(single).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, one.action)
+        assertEquals("content", one.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
+    }
+}
