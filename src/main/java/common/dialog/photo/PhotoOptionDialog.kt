@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.support.dialog.RenameDialog
 import com.mh.scan.jingchun.R
 
 /**
@@ -34,6 +35,16 @@ class PhotoOptionDialog(private val activity: FragmentActivity, private val name
                 dismiss()
                 listener?.onOptionSelected(i, "")
             }
+        }
+        view.findViewById<View>(R.id.tv_rename).setOnClickListener {
+            dismiss()
+            val renameDialog = RenameDialog(activity, "重命名", name, name)
+            renameDialog.setOnConfirm(object : RenameDialog.Listener {
+                override fun onConfirm(content: String) {
+                    listener?.onOptionSelected(3, content)
+                }
+            })
+            renameDialog.show()
         }
         return view
     }

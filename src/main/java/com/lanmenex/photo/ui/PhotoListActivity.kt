@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.session.data.SessionState
+import app.support.dialog.ConfirmDialog
 import app.ui.util.UnitSelectorHelper
 import base.util.common.SettingsStore
 import com.galnevo.landmark.ScanViewModel
@@ -39,6 +40,7 @@ class PhotoListActivity : AppCompatActivity() {
     val photoAdapter = PhotoAdapter(true)
     private val shownAdapter = PhotoAdapter(false)
     var photoOptionDialog: PhotoOptionDialog? = null
+    private var confirmDialog: ConfirmDialog? = null
     val currentPhoto get() = photo
     val imageItems get() = photoItems
     val chosenCount get() = selectedCount
@@ -61,7 +63,8 @@ class PhotoListActivity : AppCompatActivity() {
         tv_left.setOnClickListener { leaveBatch() }
         tv_right.setOnClickListener(BatchButtonClickListener(this))
         UnitSelectorHelper.bind(findViewById<View>(R.id.tv_more)) { PhotoPermissionListener(this).onPermissionGranted() }
-        UnitSelectorHelper.bindClick(tv_delete, ConfirmListener(this))
+        UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_add), AddPhotoCallback(this))
+        UnitSelectorHelper.bind(tv_delete) { confirmDelete() }
         if (intent.hasExtra("id")) {
             launcher.fetchByType(intent.getIntExtra("id", 0))
             launcher.selectedPhoto.observe(this) { showSession(it) }
@@ -118,6 +121,14 @@ class PhotoListActivity : AppCompatActivity() {
         photoAdapter.setNewData(photoItems)
         tv_title.text = "已选择0项"
         showPhotos()
+    }
+
+    private fun confirmDelete() {
+        if (confirmDialog == null) confirmDialog = ConfirmDialog(this, "温馨提示", "确定删除选中的图片吗？", true)
+        confirmDialog!!.setOnConfirm(object : ConfirmDialog.Listener() {
+            override fun onConfirm() = ConfirmListener(this@PhotoListActivity).execute()
+        })
+        confirmDialog!!.show()
     }
 
     private fun leaveBatch() {

@@ -5,12 +5,15 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import app.support.dialog.RenameDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.session.data.SessionRepository
 import app.session.data.SessionState
 import app.support.util.getStoragePermissions
 import com.google.gson.Gson
+import com.ixletra.card.camera.CardCameraActivity
 import com.lowagie.text.pdf.PdfReader
 import com.mh.scan.jingchun.R
 import com.obmeren.model.Photo
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoListActivityTest {
@@ -61,10 +66,30 @@ class PhotoListActivityTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_check).performClick()
     }
 
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun PhotoListActivity.option(id: Int) {
         tap(R.id.tv_more)
         (supportFragmentManager.findFragmentByTag("photo_option") as DialogFragment).requireView().findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // J19: the camera gets the free slots and its photos join the document; at 20 a toast
+    @Test fun addPhotos() {
+        val id = save(doc(3L, paths.take(2)))
+        val activity = open(paths.take(2), 0, 3L, id)
+        activity.tap(R.id.tv_add)
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CardCameraActivity::class.java.name, camera.intent.component!!.className)
+        assertEquals(18, camera.intent.getIntExtra("isSelectorqNumber", 0))
+        shadowOf(activity).receiveResult(camera.intent, 999, Intent().putExtra("photos", Photo(mutableListOf(paths[2]), 0, "", "", 0, 0L)))
+        assertEquals(Gson().toJson(paths), runBlocking { repository.findById(id) }.note)
+        val full = open(List(20) { paths[0] }, 0, 4L, null)
+        full.tap(R.id.tv_add)
+        assertEquals("当前已有20张图片，不可继续添加", ShadowToast.getTextOfLatestToast())
     }
 
     // J20: some photos at level 0, then all of them
@@ -74,11 +99,13 @@ class PhotoListActivityTest {
         activity.tap(R.id.tv_right)
         activity.choose(1)
         activity.tap(R.id.tv_delete)
+        confirm()
         val left = listOf(paths[0], paths[2])
         assertEquals(Gson().toJson(left), runBlocking { repository.findById(id) }.note)
         assertEquals(left, activity.photo!!.paths)
         activity.tap(R.id.tv_right)
         activity.tap(R.id.tv_delete)
+        confirm()
         assertTrue(runBlocking { repository.fetchAll() }.isEmpty())
         assertTrue(activity.isFinishing)
     }
@@ -91,6 +118,7 @@ class PhotoListActivityTest {
         activity.tap(R.id.tv_right)
         activity.choose(0)
         activity.tap(R.id.tv_delete)
+        confirm()
         val children = Gson().fromJson<List<SessionState>>(runBlocking { repository.findById(id) }.label, PhotoListTypeToken().type)
         assertEquals(Gson().toJson(paths), children[0].note)
         assertEquals(Gson().toJson(paths.drop(1)), children[1].note)
@@ -114,5 +142,9 @@ class PhotoListActivityTest {
         val one = shadowOf(single).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, one.action)
         assertEquals("content", one.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
+        activity.option(R.id.tv_rename)
+        (ShadowDialog.getLatestDialog() as RenameDialog).input.setText("合同")
+        confirm()
+        assertEquals("合同", runBlocking { repository.findById(1) }.title)
     }
 }

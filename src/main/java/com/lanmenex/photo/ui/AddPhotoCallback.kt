@@ -2,15 +2,15 @@ package com.lanmenex.photo.ui
 
 import android.content.Intent
 import com.ixletra.card.camera.CardCameraActivity
-import base.util.common.UnitSelectorHelper
-import base.ext.core.launch
-import base.util.common.ToastUtils
+import app.ui.util.UnitSelectorHelper
+import core.ad.lib.runWithAd as launch
+import app.support.util.ToastUtil as ToastUtils
 
 /**
  * 回调处理添加照片，最多20张
  */
 class AddPhotoCallback(private val activity: PhotoListActivity) : UnitSelectorHelper.Action {
-    override fun run() {
+    override fun execute() {
         launch(activity) {
             // Both photo and its paths must be non-null here, or !! throws.
             val size = activity.photo!!.paths!!.size
