@@ -17,6 +17,12 @@ class Photo(
         parcel.readString() ?: "", parcel.readInt(), parcel.readLong()
     )
 
+    /** The callers' other names for [paths]. */
+    var imagePaths by this::paths
+    val pages get() = paths
+    val images get() = paths
+    fun paths() = paths
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeStringList(paths)
         dest.writeInt(type)

@@ -2,7 +2,7 @@ package com.ixletra.card.camera
 
 import com.obmeren.model.Photo
 import kotlin.jvm.internal.Ref
-import compress.image.core.ImageCompressor
+import compress.image.ImageCompressor
 
 /**
  * Being a () -> Unit, it can be passed anywhere a plain function is expected.

@@ -7,7 +7,7 @@ import app.ui.util.UnitSelectorHelper
  * Confirming runs an empty callback, so nothing further happens here.
  */
 class ConfirmListener(private val activity: OcrScanActivity) : UnitSelectorHelper.Action {
-    override fun confirm() {
+    override fun execute() {
         activity.showConfirmDialog { }
     }
 }

@@ -8,10 +8,10 @@ import app.support.util.showConfirmDialog
 import app.ui.util.UnitSelectorHelper
 
 class CopyClickListener(private val activity: OcrScanActivity) : UnitSelectorHelper.Action {
-    override fun confirm() {
+    override fun execute() {
         activity.showConfirmDialog {
-            // With no selected photo or no text, nothing is copied and no toast appears.
-            val text = activity.selectedPhoto?.text ?: return@showConfirmDialog
+            // With no recognised text, nothing is copied and no toast appears.
+            val text = activity.noteText ?: return@showConfirmDialog
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // "Label" is only the clip's description; the copied content is the photo text.
             val clip = ClipData.newPlainText("Label", text)

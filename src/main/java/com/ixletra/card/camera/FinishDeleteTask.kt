@@ -4,20 +4,20 @@ class FinishDeleteTask(private val imageCompressCallback: ImageCompressCallback)
     override fun run() {
         // Every callback removes one image, at the index held in compressTask.index.
         OcrScanActivity.removeImageAt(
-            imageCompressCallback.compressTask.compressStep.compressBatch.compressSession.compressJob.activity,
-            imageCompressCallback.compressTask.index.element
+            imageCompressCallback.task.group.parent.owner.scope.activity,
+            imageCompressCallback.task.index.element
         )
         // Earlier positions only remove their image and leave the dialog open.
-        if (imageCompressCallback.position == imageCompressCallback.compressTask.photo.paths!!.size - 1) {
+        if (imageCompressCallback.position == imageCompressCallback.task.photo.paths!!.size - 1) {
             // 最后一张处理完毕后关闭进度框并刷新列表
             OcrScanActivity.getProgressDialog(
-                imageCompressCallback.compressTask.compressStep.compressBatch.compressSession.compressJob.activity
+                imageCompressCallback.task.group.parent.owner.scope.activity
             )?.dismiss()
             // The list is refilled from the selected photo, not from compressTask.photo.
-            OcrScanActivity.getAdapter(imageCompressCallback.compressTask.compressStep.compressBatch.compressSession.compressJob.activity)
+            OcrScanActivity.getAdapter(imageCompressCallback.task.group.parent.owner.scope.activity)
                 .setData(
                     OcrScanActivity.getSelectedPhoto(
-                        imageCompressCallback.compressTask.compressStep.compressBatch.compressSession.compressJob.activity
+                        imageCompressCallback.task.group.parent.owner.scope.activity
                     )!!.paths
                 )
         }

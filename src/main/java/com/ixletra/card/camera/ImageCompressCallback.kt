@@ -6,9 +6,9 @@ import com.bumptech.glide.Glide
 import com.mh.scan.jingchun.R
 import com.obmeren.model.Photo
 import java.io.File
-import compress.image.core.SettingsStore
-import common.image.util.getImageRotation
-import common.image.util.rotateBitmapSafe
+import compress.image.CompressListener as SettingsStore
+import app.support.util.getImageRotation
+import app.support.util.rotateBitmapSafe
 
 /**
  * Handles the compressed result of one page; position is that page's index in task.photo.pages.

@@ -1,9 +1,9 @@
 package com.ixletra.card.camera
 
-import app.common.util.FeatureConfig
+import app.support.util.readFileBytes
 import app.ocr.auth.AccessTokenHelper
 import java.io.File
-import top.zibin.luban.OnCompressListener
+import compress.image.CompressListener as OnCompressListener
 
 internal class ImageFileCallback(private val owner: PhotoPickListener) : OnCompressListener {
   override fun onStart() {
@@ -16,7 +16,7 @@ internal class ImageFileCallback(private val owner: PhotoPickListener) : OnCompr
     AccessTokenHelper.requestAccessToken(owner.outer.activity, null, object : AccessTokenHelper.TokenCallback {
       override fun onResult(token: String?) {
         try {
-          val imageByte = FeatureConfig.loadBytes(OcrScanActivity.photoOf(owner.outer.activity)!!.paths()!![0])
+          val imageByte = readFileBytes(OcrScanActivity.photoOf(owner.outer.activity)!!.paths()!![0])
           // NO_WRAP keeps line breaks out of the Base64 text placed in the request map.
           val imageBase64 = android.util.Base64.encode(imageByte, android.util.Base64.NO_WRAP)
           val encodeImage: String = String(imageBase64, Charsets.UTF_8)

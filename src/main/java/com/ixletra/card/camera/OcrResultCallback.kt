@@ -1,6 +1,6 @@
 package com.ixletra.card.camera
 
-import app.common.util.ToastHelper
+import app.support.util.ToastUtil as ToastHelper
 import app.ocr.core.api.OcrClient.FeatureBuilder
 import com.google.gson.Gson
 import com.nebns.kslsow.DocAnalysisBean
@@ -31,7 +31,7 @@ internal class OcrResultCallback(private val loop: RecognitionLoop) : FeatureBui
       OcrScanActivity.updateCount(loop.owner.outer.activity, ++loop.counter)
       if (loop.counter == OcrScanActivity.photoOf(loop.owner.outer.activity)!!.paths()!!.size) {
         OcrScanActivity.progressDialogOf(loop.owner.outer.activity)?.dismiss()
-        if (OcrScanActivity.resultsOf(loop.owner.outer.activity) != null && OcrScanActivity.resultsOf(loop.owner.outer.activity)!!.size > 0) {
+        if (OcrScanActivity.resultsOf(loop.owner.outer.activity) != null && OcrScanActivity.resultsOf(loop.owner.outer.activity)!!.any { it.words.isNotEmpty() }) {
           OcrScanActivity.setState(loop.owner.outer.activity, 4)
         } else {
           ToastHelper.show("无识别结果")

@@ -2,14 +2,13 @@ package com.ixletra.card.camera
 
 import androidx.viewpager2.widget.ViewPager2
 import app.session.data.SessionState
-import app.dialog.util.FeatureConfig
-import app.dialog.util.LoadingDialog
+import common.select.core.widget.FeatureKey as FeatureConfig
+import app.support.dialog.LoadingDialog
 import app.support.util.showActionSheet
 import base.util.common.SettingsStore.put as postEvent
 import com.google.gson.Gson
 import com.mh.scan.jingchun.R
 import com.galnevo.landmark.ScanViewModel
-import com.media.model.Photo
 import android.content.Intent
 import java.util.ArrayList
 
@@ -52,14 +51,14 @@ class PagerListener(private val activity: OcrScanActivity, private val type: Int
                     activity.progress = 0
                     val session = SessionState()
                     val now = System.currentTimeMillis()
-                    session.isSelected = false
-                    session.label = activity.selectedPhoto!!.note
+                    session.visible = false
+                    session.label = activity.selectedPhoto!!.name
                     session.timestamp = now
-                    session.index = 0
+                    session.count = 0
                     session.type = activity.scanType
                     // A null note is stored as an empty summary.
                     session.summary = if (activity.noteText == null) "" else activity.noteText!!
-                    val photos = ArrayList<Photo>()
+                    val photos = ArrayList<String>()
                     // The image list is required to be non-null; an empty list saves an empty JSON
                     // array.
                     for (i in activity.selectedPhoto!!.images!!.indices) {
@@ -67,9 +66,9 @@ class PagerListener(private val activity: OcrScanActivity, private val type: Int
                         activity.progress = i + 1
                     }
                     session.note = Gson().toJson(photos)
-                    activity.saveRepo.post(session, "save_insert")
+                    activity.saveRepo.uploadPhoto(session, "save_insert")
                     // Finish once the insert has been reported as saved
-                    (activity.saveRepo as ScanViewModel).uploadApi.observe(
+                    (activity.saveRepo as ScanViewModel).message.observe(
                         activity
                     ) { token ->
                         if (token != "save_insert") return@observe

@@ -2,7 +2,7 @@ package com.ixletra.card.camera
 
 import android.graphics.BitmapFactory
 import androidx.viewpager2.widget.ViewPager2
-import app.ocr.util.storage.FeatureConfig
+import app.storage.util.file.createImageFile
 import app.support.util.FeatureBuilder
 import app.ui.util.UnitSelectorHelper
 import com.mh.scan.jingchun.R
@@ -35,7 +35,7 @@ class RotateCallback(private val activity: OcrScanActivity) : UnitSelectorHelper
                     if (newBitmap != null) {
                         // The new file name is the current time in milliseconds, so each rotation
                         // writes a new file.
-                        val destFile = FeatureConfig.permissionsStorage(
+                        val destFile = createImageFile(
                             activity,
                             System.currentTimeMillis().toString() + ".png"
                         )

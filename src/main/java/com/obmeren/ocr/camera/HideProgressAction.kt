@@ -2,6 +2,7 @@ package com.obmeren.ocr.camera
 
 import app.support.util.withStoragePermission
 import app.ui.util.UnitSelectorHelper
+import com.ixletra.card.camera.OcrScanActivity
 
 /**
  * Only hides the progress indicator; photo state is untouched.

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.support.util.withStoragePermissionRetry
 import app.ui.util.UnitSelectorHelper
+import com.ixletra.card.camera.OcrScanActivity
 import com.bumptech.glide.Glide
 import com.mh.scan.jingchun.R
 

@@ -9,6 +9,7 @@ import app.support.util.rotateBitmapSafe
 import app.support.util.saveBitmapAsJpeg
 import app.support.util.withStoragePermission
 import app.ui.util.UnitSelectorHelper
+import com.ixletra.card.camera.OcrScanActivity
 import com.mh.scan.jingchun.R
 
 /**

@@ -1,0 +1,33 @@
+package app.support.util
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import androidx.exifinterface.media.ExifInterface
+import androidx.fragment.app.FragmentActivity
+import java.io.File
+
+/** The turn (0, 90, 180 or 270 degrees) that the image file's EXIF orientation asks for; 0 when it has none. */
+fun getImageRotation(path: String): Int = try {
+    ExifInterface(path).rotationDegrees
+} catch (e: Exception) {
+    0
+}
+
+/** [bitmap] turned clockwise by [degree]; null when there is no bitmap or no memory for the turn. */
+fun rotateBitmap(degree: Int, bitmap: Bitmap): Bitmap? = try {
+    Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(degree.toFloat()) }, true)
+} catch (e: OutOfMemoryError) {
+    null
+}
+
+/** Like [rotateBitmap], but keeps [bitmap] as it is when the turn fails. */
+fun rotateBitmapSafe(bitmap: Bitmap?, degree: Int): Bitmap? = bitmap?.let { rotateBitmap(degree, it) ?: it }
+
+/** The scan screen's helpers under the names its rotate listener calls. */
+object FeatureBuilder {
+    fun runWithActivity(activity: FragmentActivity, block: () -> Unit) = withStoragePermission(activity, block)
+    fun getImageRotation(path: String) = app.support.util.getImageRotation(path)
+    fun rotateBitmapSafe(bitmap: Bitmap?, degree: Int) = app.support.util.rotateBitmapSafe(bitmap, degree)
+    fun rotateBitmap(degree: Int, bitmap: Bitmap) = app.support.util.rotateBitmap(degree, bitmap)
+    fun saveBitmapAsJpeg(bitmap: Bitmap, file: File) = app.support.util.saveBitmapAsJpeg(bitmap, file)
+}

@@ -1,0 +1,48 @@
+package com.ixletra.card.camera
+
+import android.view.View
+import app.ocr.core.api.OcrClient
+import app.ocr.core.auth.FeatureKey
+import compress.image.ImageCompressor
+
+/** The scan screen as its recognition button and its page compression reach it. */
+class ScanScope(val activity: OcrScanActivity)
+
+/** The page compression, started once the pages show: scope → owner → parent → group → CompressTask. */
+class CompressOwner(val scope: ScanScope)
+
+class CompressParent(val owner: CompressOwner)
+
+/** [content] is the page list whose files the compressed, upright pages replace. */
+class CompressGroup(val parent: CompressParent, val content: MutableList<String>)
+
+/** The recognition button: landmarks (contentType 7) and cars (8) send the first page, other scans every page's text. */
+class PhotoPickListener(val outer: ScanScope) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        OcrScanActivity.setProgressVisible(outer.activity, true)
+        when (OcrScanActivity.recognitionMode(outer.activity)) {
+            7, 8 -> {
+                val compressor = ImageCompressor.with(outer.activity)
+                compressor.load(OcrScanActivity.photoOf(outer.activity)!!.paths!![0])
+                compressor.setListener(ImageFileCallback(this))
+                compressor.start()
+            }
+            else -> RecognitionLoop(this)()
+        }
+    }
+}
+
+/** Text recognition of every page in order, once the access token is had; [counter] counts the pages answered. */
+class RecognitionLoop(val owner: PhotoPickListener) : () -> Unit {
+    var counter = 0
+
+    override fun invoke() {
+        OcrScanActivity.resultsOf(owner.outer.activity).clear()
+        val paths = ArrayList(OcrScanActivity.photoOf(owner.outer.activity)!!.paths!!)
+        FeatureKey.requestAccessToken(owner.outer.activity, null, object : FeatureKey.FeatureBuilder {
+            override fun onToken(tag: String) {
+                paths.forEach { OcrClient.recognize(tag, it, OcrResultCallback(this@RecognitionLoop)) }
+            }
+        })
+    }
+}
