@@ -18,7 +18,7 @@ class Photo(
     )
 
     /** The callers' other names for [paths]. */
-    var imagePaths by this::paths
+    var imagePaths: MutableList<String>? get() = paths; set(value) { paths = value }
     val pages get() = paths
     val images get() = paths
     fun paths() = paths

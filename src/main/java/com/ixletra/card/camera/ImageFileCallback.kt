@@ -1,7 +1,7 @@
 package com.ixletra.card.camera
 
 import app.support.util.readFileBytes
-import app.ocr.auth.AccessTokenHelper
+import app.ocr.core.auth.FeatureKey as AccessTokenHelper
 import java.io.File
 import compress.image.CompressListener as OnCompressListener
 
@@ -13,8 +13,8 @@ internal class ImageFileCallback(private val owner: PhotoPickListener) : OnCompr
    * The bytes sent come from the first stored path, not from the compressed file passed in.
    */
   override fun onSuccess(file: File) {
-    AccessTokenHelper.requestAccessToken(owner.outer.activity, null, object : AccessTokenHelper.TokenCallback {
-      override fun onResult(token: String?) {
+    AccessTokenHelper.requestAccessToken(owner.outer.activity, null, object : AccessTokenHelper.FeatureBuilder {
+      override fun onToken(token: String) {
         try {
           val imageByte = readFileBytes(OcrScanActivity.photoOf(owner.outer.activity)!!.paths()!![0])
           // NO_WRAP keeps line breaks out of the Base64 text placed in the request map.

@@ -58,7 +58,8 @@ class OcrScanActivity : AppCompatActivity() {
     val results = ArrayList<WordsResultBean>()
     var loadingDialog: LoadingDialog? = null
     var progressDialog: ProgressDialog? = null
-    /** Pages done by the running compression or recognition. */
+    /** Pages done by the running compression or recognition (Activity has a setProgress of its own). */
+    @set:JvmName("setPagesDone")
     var progress = 0
         set(value) {
             field = value

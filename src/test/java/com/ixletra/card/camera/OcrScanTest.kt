@@ -1,0 +1,120 @@
+package com.ixletra.card.camera
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.support.util.getStoragePermissions
+import com.mh.scan.jingchun.R
+import com.obmeren.model.Photo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OcrScanTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun grant() = shadowOf(app).grantPermissions(*getStoragePermissions())
+
+    /** A white PNG of [w]×[h] with [text] in black. */
+    private fun image(w: Int, h: Int, text: String = ""): String {
+        val image = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color.WHITE
+        g.fillRect(0, 0, w, h)
+        g.color = Color.BLACK
+        g.font = Font(Font.SANS_SERIF, Font.BOLD, 48)
+        g.drawString(text, 20, h / 2 + 16)
+        val file = File.createTempFile("page", ".png", app.cacheDir)
+        ImageIO.write(image, "png", file)
+        return file.path
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(condition())
+    }
+
+    /** The screen on [paths], once its pages are compressed. */
+    private fun scan(vararg paths: String, contentType: Int = 0): OcrScanActivity {
+        val intent = Intent(app, OcrScanActivity::class.java).putExtra("contentType", contentType)
+            .putExtra("photos", Photo(paths.toMutableList(), contentType, "", "", 0, 1L))
+        val activity = Robolectric.buildActivity(OcrScanActivity::class.java, intent).setup().get()
+        waitFor { activity.progressDialog?.isShowing == false }
+        return activity
+    }
+
+    private fun OcrScanActivity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    @Test
+    fun rotateThenDeletePagesDownToNone() {
+        val scan = scan(image(200, 100), image(120, 120))
+        assertEquals("1/2", scan.findViewById<TextView>(R.id.tv_photo_number).text)
+        scan.tap(R.id.tv_edit)
+        assertEquals(View.VISIBLE, scan.findViewById<View>(R.id.ll_edit).visibility)
+        val before = scan.photo!!.paths!![0]
+        scan.tap(R.id.tv_rotate)
+        val after = scan.photo!!.paths!![0]
+        assertNotEquals(before, after)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(after, bounds)
+        assertEquals(100 to 200, bounds.outWidth to bounds.outHeight)
+        scan.tap(R.id.tv_delete)
+        assertEquals(1, scan.photo!!.paths!!.size)
+        assertTrue(!scan.isFinishing)
+        scan.tap(R.id.tv_delete)
+        assertTrue(scan.isFinishing)
+    }
+
+    @Test
+    fun recognisesTextCopiesItAndToastsWhenNone() {
+        StandInServer.start(app.getString(R.string.base_url))
+        try {
+            val scan = scan(image(600, 160, "HELLO 42"), image(200, 100), contentType = 1)
+            scan.tap(R.id.tv_recognize)
+            waitFor { scan.state == 4 }
+            assertEquals(2, scan.results.size)
+            assertTrue(scan.noteText!!, scan.noteText!!.contains("HELLO 42"))
+            scan.tap(R.id.tv_copy)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals(scan.noteText, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+            val blank = scan(image(200, 100), contentType = 1)
+            blank.tap(R.id.tv_recognize)
+            waitFor { ShadowToast.getTextOfLatestToast() == "无识别结果" }
+            assertEquals(0, blank.state)
+        } finally {
+            StandInServer.stop()
+        }
+    }
+}
