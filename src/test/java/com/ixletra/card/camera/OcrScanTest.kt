@@ -10,6 +10,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.support.util.getStoragePermissions
+import app.session.data.SessionRepository
+import com.google.gson.Gson
 import com.mh.scan.jingchun.R
 import com.obmeren.model.Photo
 import org.junit.Assert.assertEquals
@@ -17,12 +19,15 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -64,8 +69,8 @@ class OcrScanTest {
     }
 
     /** The screen on [paths], once its pages are compressed. */
-    private fun scan(vararg paths: String, contentType: Int = 0): OcrScanActivity {
-        val intent = Intent(app, OcrScanActivity::class.java).putExtra("contentType", contentType)
+    private fun scan(vararg paths: String, contentType: Int = 0, isEdit: Boolean = false): OcrScanActivity {
+        val intent = Intent(app, OcrScanActivity::class.java).putExtra("contentType", contentType).putExtra("isEdit", isEdit)
             .putExtra("photos", Photo(paths.toMutableList(), contentType, "", "", 0, 1L))
         val activity = Robolectric.buildActivity(OcrScanActivity::class.java, intent).setup().get()
         waitFor { activity.progressDialog?.isShowing == false }
@@ -116,5 +121,53 @@ class OcrScanTest {
         } finally {
             StandInServer.stop()
         }
+    }
+
+    @Test
+    fun landmarkAndCarResultsShow() {
+        StandInServer.start(app.getString(R.string.base_url))
+        try {
+            for ((type, answer) in listOf(7 to "stand-in landmark", 8 to "stand-in car")) {
+                val scan = scan(image(200, 100), contentType = type)
+                scan.tap(R.id.tv_recognize)
+                waitFor { scan.state == 4 }
+                assertTrue(scan.results[0].words, scan.results[0].words.startsWith(answer))
+                assertEquals(View.VISIBLE, scan.findViewById<View>(R.id.rv_result).visibility)
+            }
+        } finally {
+            StandInServer.stop()
+        }
+    }
+
+    /** Picks [items] in turn from the list pickers that open. */
+    private fun pick(vararg items: Int) = items.forEach {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(it)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun actionSheetPagesSavesAndRetakes() {
+        val pages = arrayOf(image(200, 100), image(120, 120))
+        val scan = scan(*pages)
+        scan.tap(R.id.tv_more)
+        pick(4)
+        assertEquals("2/2", scan.findViewById<TextView>(R.id.tv_photo_number).text)
+        scan.tap(R.id.tv_more)
+        pick(1, 0)
+        waitFor { scan.isFinishing }
+        assertEquals(999, shadowOf(scan).resultCode)
+        val saved = runBlocking { KoinJavaComponent.get<SessionRepository>(SessionRepository::class.java).fetchAll() }
+        assertEquals(Gson().toJson(scan.photo!!.paths), saved.single().note)
+
+        val edit = scan(*pages, isEdit = true)
+        edit.tap(R.id.tv_more)
+        pick(1, 0)
+        assertEquals(1009, shadowOf(edit).resultCode)
+        assertEquals(2, shadowOf(edit).resultIntent.getParcelableExtra<Photo>("photos")!!.paths!!.size)
+
+        val retake = scan(*pages)
+        retake.tap(R.id.tv_more)
+        pick(0)
+        assertEquals(CardCameraActivity::class.java.name, shadowOf(retake).nextStartedActivity.component!!.className)
     }
 }
