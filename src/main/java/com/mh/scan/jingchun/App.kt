@@ -10,6 +10,7 @@ import app.support.util.PermissionTipDialog
 import app.velravio.api.remote.Action
 import app.velravio.spec.api.VelraVioItem
 import com.galnevo.landmark.ScanViewModel
+import com.ixletra.viewmodel.HomeViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
@@ -24,6 +25,7 @@ val appModule = module {
     factory(definition = ObjectSpecLambda4)
     single<SessionRepository> { SessionDatabase(androidContext()) }
     viewModel { ScanViewModel(Action()) }
+    viewModel { HomeViewModel() }
 }
 
 class App : Application() {

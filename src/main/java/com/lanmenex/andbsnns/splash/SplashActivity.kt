@@ -16,8 +16,8 @@ import app.support.util.FeatureConfig
 import base.util.common.SettingsStore
 import app.agreement.util.setOnAgreementClick
 import app.config.util.StartupFlags
-import app.dialog.util.permission.util.PermissionCallback
-import app.dialog.util.permission.util.requestStorage
+import app.support.util.PermissionCallback
+import app.support.util.requestStorage
 import app.network.api.FeatureBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

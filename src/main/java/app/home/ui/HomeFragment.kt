@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.support.util.checkAndRun
 import app.ui.page.base.FeatureBuilder
 import app.ui.page.web.WebActivity
-import app.widget.util.TopBarHelper
-import app.widget.util.UnitSelectorHelper
+import app.ui.util.TopBarHelper
+import app.ui.util.UnitSelectorHelper
 import com.ixletra.card.camera.CardCameraActivity
 import com.mh.scan.jingchun.R
 import com.ixletra.viewmodel.HomeViewModel
-import ubd10u307cubd10ubd10u307cu3070u307cu307cubd10.u3070ubd2cu307cubd2cu3070ubd10.u3070ubd2cu307cubd2cu3070ubd10.u3070ubd10u3070ubd10u3070ubd2c.u3070u307cu3070ubd2cubd10.u3070ubd10u3070ubd10u3070ubd2c
+import app.base.viewmodel.ViewModelHelper
 
 class HomeFragment : FeatureBuilder<HomeViewModel>() {
 
@@ -81,7 +81,7 @@ class HomeFragment : FeatureBuilder<HomeViewModel>() {
     }
 
     override fun createViewModel(): HomeViewModel {
-        return u3070ubd10u3070ubd10u3070ubd2c.ば봬ぼ봬ば봐(this, HomeViewModel::class, null, null)
+        return ViewModelHelper.createViewModel(this, HomeViewModel::class, null, null)
     }
 
     override fun onLoadData() {
