@@ -3,6 +3,7 @@ package com.obmeren.ui
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import app.support.util.getStoragePermissions
@@ -33,13 +34,15 @@ class ShellTest {
         StandInServer.start(base)
         try {
             shadowOf(app).grantPermissions(*getStoragePermissions())
+            val start = SystemClock.uptimeMillis()
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             val deadline = System.currentTimeMillis() + 10_000
             while (SettingsStore.getAgreement(keys[3]).isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
             assertEquals(listOf(1, 2, 7, 8).map { "${base}agreement/$it" }, keys.map { SettingsStore.getAgreement(it) })
             assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.iv_ani).visibility)
             assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3990))
+            // the animation's frames move the clock too: count from the start
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 3990 - SystemClock.uptimeMillis()))
             assertNull(shadowOf(splash).nextStartedActivity)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             val intent = shadowOf(splash).nextStartedActivity
