@@ -50,3 +50,4 @@ fun runWithStoragePermission(context: Context, block: () -> Unit) = requestPermi
 fun checkAndRun(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
 fun FragmentActivity.requestPermissionsThen(permissions: Array<String>, onGranted: () -> Unit, requestCode: Int) = requestPermission(this, launcher = onGranted)
 fun withPhotoPermission(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
+fun requestStorage(activity: FragmentActivity, callback: PermissionCallback) = requestPermission(activity, callback::onDenied, callback::onGranted)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.filemanager.batch.FileListFragment
 import app.home.ui.HomeFragment
 import app.ui.util.UnitSelectorHelper
 import com.mh.scan.jingchun.R
@@ -22,9 +21,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun newPage(index: Int): Fragment = when (index) {
         0 -> HomeFragment()
-        1 -> app.health.menu.cards.FeatureBuilder()
-        2 -> FileListFragment()
-        else -> app.filemanager.batch.FeatureBuilder()
+        3 -> app.filemanager.batch.FeatureBuilder()
+        else -> Fragment() // Tools and Files join as their pages land
     }
 
     /** Shows tab [index]'s page (made on first use) and hides the others. */
