@@ -1,6 +1,5 @@
 package com.obmeren.ui
 
-import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
@@ -61,7 +60,7 @@ class ShellTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(keys.all { SettingsStore.getAgreement(it).startsWith("https://h5.provider.example/protocol-config/app/") })
         val request = shadowOf(splash).lastRequestedPermission
-        assertTrue(Manifest.permission.WRITE_EXTERNAL_STORAGE in request.requestedPermissions)
+        assertEquals(getStoragePermissions().toList(), request.requestedPermissions.toList())
         assertTrue(!splash.isFinishing)
         val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
