@@ -21,8 +21,9 @@ class MainActivity : AppCompatActivity() {
 
     private fun newPage(index: Int): Fragment = when (index) {
         0 -> HomeFragment()
+        1 -> app.health.menu.cards.FeatureBuilder()
         3 -> app.filemanager.batch.FeatureBuilder()
-        else -> Fragment() // Tools and Files join as their pages land
+        else -> Fragment() // Files joins as its page lands
     }
 
     /** Shows tab [index]'s page (made on first use) and hides the others. */

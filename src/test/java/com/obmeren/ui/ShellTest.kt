@@ -6,6 +6,9 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import app.support.util.getStoragePermissions
+import app.filemanager.batch.FeatureBuilder as MinePage
+import app.health.menu.cards.FeatureBuilder as ToolsPage
+import app.home.ui.HomeFragment
 import base.util.common.SettingsStore
 import com.ixletra.card.camera.CardCameraActivity
 import com.lanmenex.andbsnns.splash.SplashActivity
@@ -65,6 +68,18 @@ class ShellTest {
         val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
         assertTrue(splash.isFinishing)
+    }
+
+    // J2
+    @Test fun eachTabShowsItsPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mapOf(R.id.tab_tools to ToolsPage::class.java,
+            R.id.tab_mine to MinePage::class.java, R.id.tab_home to HomeFragment::class.java
+        ).forEach { (tab, page) ->
+            main.findViewById<View>(tab).performClick()
+            assertEquals(listOf(page), main.supportFragmentManager.fragments.filter { !it.isHidden }.map { it.javaClass })
+            assertTrue(main.findViewById<View>(tab).isSelected)
+        }
     }
 
     // J4
