@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.filemanager.batch.FileListFragment
 import app.home.ui.HomeFragment
 import app.ui.util.UnitSelectorHelper
 import com.mh.scan.jingchun.R
@@ -22,8 +23,8 @@ class MainActivity : AppCompatActivity() {
     private fun newPage(index: Int): Fragment = when (index) {
         0 -> HomeFragment()
         1 -> app.health.menu.cards.FeatureBuilder()
-        3 -> app.filemanager.batch.FeatureBuilder()
-        else -> Fragment() // Files joins as its page lands
+        2 -> FileListFragment()
+        else -> app.filemanager.batch.FeatureBuilder()
     }
 
     /** Shows tab [index]'s page (made on first use) and hides the others. */

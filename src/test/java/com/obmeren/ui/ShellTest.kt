@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import app.support.util.getStoragePermissions
 import app.filemanager.batch.FeatureBuilder as MinePage
+import app.filemanager.batch.FileListFragment
 import app.health.menu.cards.FeatureBuilder as ToolsPage
 import app.home.ui.HomeFragment
 import base.util.common.SettingsStore
@@ -73,7 +74,7 @@ class ShellTest {
     // J2
     @Test fun eachTabShowsItsPage() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        mapOf(R.id.tab_tools to ToolsPage::class.java,
+        mapOf(R.id.tab_tools to ToolsPage::class.java, R.id.tab_files to FileListFragment::class.java,
             R.id.tab_mine to MinePage::class.java, R.id.tab_home to HomeFragment::class.java
         ).forEach { (tab, page) ->
             main.findViewById<View>(tab).performClick()
