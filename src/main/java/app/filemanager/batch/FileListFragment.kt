@@ -109,6 +109,7 @@ class FileListFragment : Fragment() {
         UnitSelectorHelper.bindClick(findViewById(R.id.iv_sort), SortMenuClickHandler(this))
         findViewById<ImageView>(R.id.iv_search).setOnClickListener(SearchButtonClickListener(this))
         findViewById<TextView>(R.id.tv_back_level).setOnClickListener { backLevel() }
+        adapter.setOnItemClickListener(PhotoPageHolder(this))
         updateTitle()
 
     }

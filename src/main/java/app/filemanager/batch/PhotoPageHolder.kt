@@ -4,17 +4,21 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.session.data.FeatureKey
+import app.filemanager.files.batch.IndexedPhotoLauncher
+import app.filemanager.files.batch.PhotoListLauncher
+import app.session.data.SessionState as FeatureKey
 import app.support.util.requestPermission
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.chad.library.adapter.base.BaseQuickAdapter as FileListAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener as FeatureConfig
 import com.mh.scan.jingchun.R
 
 /**
  * Handles item clicks for the file list. The fragment's mode (0, 1, 2) decides whether a click
  * opens, selects or expands an item.
  */
-class PhotoPageHolder(private val fragment: FileListFragment) : FeatureConfig {
+class PhotoPageHolder(val fragment: FileListFragment) : FeatureConfig {
 
     /**
      * item点击逻辑
@@ -49,13 +53,13 @@ class PhotoPageHolder(private val fragment: FileListFragment) : FeatureConfig {
 
                 // An enabled item moves the mode forward one step (0 to 1, 1 to 2). A disabled
                 // item asks for permission through IndexedPhotoLauncher instead.
-                if (fragment.featureList[position].isEnabled) {
+                if (fragment.featureList[position].enabled) {
                     fragment.requireView().findViewById<TextView>(R.id.tv_back_level).visibility =
                         View.VISIBLE
                     if (fragment.mode == 0) {
                         fragment.requireView().findViewById<ImageView>(R.id.iv_add_fold).visibility =
                             View.VISIBLE
-                        if (fragment.featureList[position].isEnabled) {
+                        if (fragment.featureList[position].enabled) {
                             // The TypeToken keeps the generic element type, so Gson builds
                             // FeatureKey elements.
                             val type = object : TypeToken<MutableList<FeatureKey>>() {}.type
@@ -78,7 +82,7 @@ class PhotoPageHolder(private val fragment: FileListFragment) : FeatureConfig {
                     } else if (fragment.mode == 1) {
                         fragment.requireView().findViewById<ImageView>(R.id.iv_add_fold).visibility =
                             View.GONE
-                        if (fragment.featureList[position].isEnabled) {
+                        if (fragment.featureList[position].enabled) {
                             val type = object : TypeToken<MutableList<FeatureKey>>() {}.type
                             val gson = Gson()
                             if (fragment.featureList[position].label.isNullOrEmpty()) {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.lanmenex.photo.ui.PhotoListActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.session.data.SessionRepository
 import app.session.data.SessionState
@@ -17,6 +18,7 @@ import app.support.util.getStoragePermissions
 import base.util.common.SettingsStore
 import com.google.gson.Gson
 import com.mh.scan.jingchun.R
+import com.obmeren.model.Photo
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -75,6 +77,39 @@ class FileListFragmentTest {
         assertEquals(listOf("甲", "乙"), shown())
         assertEquals(View.GONE, view(R.id.ly_top_file).visibility)
         assertEquals(View.VISIBLE, view(R.id.ly_buttom_action).visibility)
+    }
+
+    @Test fun foldersOpenLevelByLevelAndBackReturns() {
+        val inner = SessionState().apply { title = "内层"; enabled = true; label = Gson().toJson(listOf(SessionState().apply { title = "文档" })) }
+        scan("文件夹", 100, type = 0, children = listOf(inner, SessionState().apply { title = "旁" }))
+        show()
+        row(0).performClick()
+        assertEquals(listOf("内层", "旁"), shown())
+        assertEquals("文件夹", (view(R.id.tv_title) as TextView).text)
+        row(0).performClick()
+        assertEquals(listOf("文档"), shown())
+        assertEquals(2, fragment.mode)
+        tap(R.id.tv_back_level)
+        assertEquals(listOf("内层", "旁"), shown())
+        tap(R.id.tv_back_level)
+        assertEquals(listOf("文件夹"), shown())
+        assertEquals(View.GONE, view(R.id.tv_back_level).visibility)
+    }
+
+    @Test fun aDocumentOpensPhotoListActivityWithItsPhoto() {
+        scan("发票", 100, bytes = 3)
+        val other = scan("名片", 200, bytes = 3, type = 0)
+        show()
+        row(0).performClick()
+        var started = shadowOf(activity).nextStartedActivity
+        assertEquals(PhotoListActivity::class.java.name, started.component!!.className)
+        val photo = started.getParcelableExtra<Photo>("photos")!!
+        assertEquals("发票" to listOf(File(app.filesDir, "发票.jpg").path), photo.name to photo.paths)
+        row(1).performClick()
+        started = shadowOf(activity).nextStartedActivity
+        assertEquals(PhotoListActivity::class.java.name, started.component!!.className)
+        assertEquals(other.count, started.getIntExtra("id", -1))
+        assertEquals("名片", started.getParcelableExtra<Photo>("photos")!!.name)
     }
 
     @Test fun eachSortOptionOrdersByItsKeyAndDirectionAndSearchOpensCleared() {

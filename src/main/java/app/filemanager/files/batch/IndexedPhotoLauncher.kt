@@ -1,15 +1,16 @@
 package app.filemanager.files.batch
 
 import android.content.Intent
-import com.spakw.cnxjsk.Photo
-import com.lanmenex.photo.ui.IndexedPhotoActivity
+import com.obmeren.model.Photo
+import com.lanmenex.photo.ui.PhotoListActivity as IndexedPhotoActivity
 import com.google.gson.Gson
 import base.util.common.SettingsStore
+import app.filemanager.batch.PhotoPageHolder
 
 class IndexedPhotoLauncher(private val holder: PhotoPageHolder, private val position: Int) :
     Function0<Unit> {
     override fun invoke() {
-        val data = FileListFragment.getItems(holder.fragment)[position]
+        val data = holder.fragment.featureList[position]
         // A null or empty note means no image list, so the click does nothing.
         if (data.note.isNullOrEmpty()) return
         val photos: MutableList<String> = arrayListOf()
@@ -22,15 +23,15 @@ class IndexedPhotoLauncher(private val holder: PhotoPageHolder, private val posi
             holder.fragment.resolveType(data.type),
             data.title,
             data.summary,
-            FileListFragment.getCurrentPage(holder.fragment),
+            holder.fragment.mode,
             data.timestamp!!
         )
         // Page 0 takes the count at the clicked position, other pages the one at the default index
-        val id: Int = when (FileListFragment.getCurrentPage(holder.fragment)) {
+        val id: Int = when (holder.fragment.mode) {
             // This reads getAllItems rather than getItems, so position must also be a valid index
             // in the full list.
-            0 -> FileListFragment.getAllItems(holder.fragment)[position].count
-                else -> FileListFragment.getAllItems(holder.fragment)[FileListFragment.getDefaultIndex(holder.fragment)].count
+            0 -> holder.fragment.items[position].count
+                else -> holder.fragment.items[holder.fragment.selectedIndex].count
         }
         SettingsStore.put("isFirst", true)
         // One intent carries both extras: "id" as an Int and "photos" as the Photo.

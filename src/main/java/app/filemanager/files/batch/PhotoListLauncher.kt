@@ -1,10 +1,11 @@
 package app.filemanager.files.batch
 
 import android.content.Intent
-import com.spakw.cnxjsk.Photo
-import com.lanmenex.andbsnns.josmks.PhotoListActivity
+import com.obmeren.model.Photo
+import com.lanmenex.photo.ui.PhotoListActivity
 import com.google.gson.Gson
 import base.util.common.SettingsStore
+import app.filemanager.batch.PhotoPageHolder
 
 /**
  * No-argument callback that parses the image list stored in the item's note at position on the
@@ -15,7 +16,7 @@ class PhotoListLauncher(private val holder: PhotoPageHolder, private val positio
     override fun invoke() {
         val photos: MutableList<String> = arrayListOf()
         val listType = StringListTypeToken().type
-        val data = FileListFragment.getItems(holder.fragment)[position]
+        val data = holder.fragment.featureList[position]
         // The note must hold a JSON array of strings.
         val iamges: List<String> = Gson().fromJson(data.note, listType)
         for (model in iamges) photos.add(model)
@@ -25,7 +26,7 @@ class PhotoListLauncher(private val holder: PhotoPageHolder, private val positio
             holder.fragment.resolveType(data.type),
             data.title,
             data.summary,
-            FileListFragment.getCurrentPage(holder.fragment),
+            holder.fragment.mode,
             data.timestamp!!
         )
         SettingsStore.put("isFirst", true)
