@@ -64,6 +64,7 @@ class PhotoListActivity : AppCompatActivity() {
         tv_right.setOnClickListener(BatchButtonClickListener(this))
         UnitSelectorHelper.bind(findViewById<View>(R.id.tv_more)) { PhotoPermissionListener(this).onPermissionGranted() }
         UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_add), AddPhotoCallback(this))
+        UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_edit), PhotoEditCallback(this))
         UnitSelectorHelper.bind(tv_delete) { confirmDelete() }
         if (intent.hasExtra("id")) {
             launcher.fetchByType(intent.getIntExtra("id", 0))

@@ -14,6 +14,7 @@ import app.session.data.SessionState
 import app.support.util.getStoragePermissions
 import com.google.gson.Gson
 import com.ixletra.card.camera.CardCameraActivity
+import com.ixletra.card.camera.OcrScanActivity
 import com.lowagie.text.pdf.PdfReader
 import com.mh.scan.jingchun.R
 import com.obmeren.model.Photo
@@ -77,7 +78,7 @@ class PhotoListActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // J19: the camera gets the free slots and its photos join the document; at 20 a toast
+    // J19: the camera gets the free slots and its photos join the document; at 20 a toast; edit
     @Test fun addPhotos() {
         val id = save(doc(3L, paths.take(2)))
         val activity = open(paths.take(2), 0, 3L, id)
@@ -90,6 +91,12 @@ class PhotoListActivityTest {
         val full = open(List(20) { paths[0] }, 0, 4L, null)
         full.tap(R.id.tv_add)
         assertEquals("当前已有20张图片，不可继续添加", ShadowToast.getTextOfLatestToast())
+        activity.tap(R.id.tv_edit)
+        val edit = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(OcrScanActivity::class.java.name, edit.intent.component!!.className)
+        assertEquals(1008, edit.requestCode)
+        assertTrue(edit.intent.getBooleanExtra("isEdit", false))
+        assertEquals(paths, edit.intent.getParcelableExtra<Photo>("photos")!!.paths)
     }
 
     // J20: some photos at level 0, then all of them

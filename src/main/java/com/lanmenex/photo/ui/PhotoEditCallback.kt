@@ -2,14 +2,14 @@ package com.lanmenex.photo.ui
 
 import android.content.Intent
 import com.ixletra.card.camera.OcrScanActivity
-import base.util.common.UnitSelectorHelper
-import base.ext.core.launch
+import app.ui.util.UnitSelectorHelper
+import core.ad.lib.runWithAd as launch
 
 /**
  * 回调处理编辑功能，打开编辑页面
  */
 class PhotoEditCallback(private val activity: PhotoListActivity) : UnitSelectorHelper.Action {
-    override fun run() {
+    override fun execute() {
         launch(activity) {
             val intent = Intent(activity, OcrScanActivity::class.java)
                 .putExtra("photos", activity.photo)
