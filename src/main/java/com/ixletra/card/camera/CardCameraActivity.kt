@@ -80,10 +80,17 @@ class CardCameraActivity : AppCompatActivity() {
     fun onResult(path: String) {
         images.add(path)
         findViewById<TextView>(R.id.tv_count).text = "${images.size}/$mode"
+        if (images.size >= mode) {
+            handOn(ArrayList(images))
+            reset()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 700 && resultCode == RESULT_OK) {
+            data?.getStringArrayListExtra("paths")?.takeIf { it.isNotEmpty() }?.let { handOn(it) }
+        }
         // A saved or submitted scan goes back to whoever opened the camera
         if (resultCode == 999 || resultCode == 1009) {
             setResult(resultCode, data)

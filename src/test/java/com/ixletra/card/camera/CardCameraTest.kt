@@ -14,7 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.support.util.getStoragePermissions
+import com.lanmenex.photo.ui.TensileImageActivity
 import com.mh.scan.jingchun.R
+import com.obmeren.model.Photo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,7 +53,7 @@ class CardCameraTest {
 
     @Test
     fun modeFlashGridAndResetControls() {
-        val camera = camera()
+        val camera = camera(Intent().putExtra("contentType", 9))
         camera.tap(R.id.tv_mode_two)
         assertEquals(2, camera.mode)
         assertTrue(camera.findViewById<View>(R.id.tv_mode_two).isSelected)
@@ -71,6 +73,9 @@ class CardCameraTest {
         assertTrue(camera.filesDir.listFiles()!!.any { it.name.endsWith(".jpg") && it.length() > 0 })
         camera.tap(R.id.tv_reset)
         assertEquals("0/2", camera.findViewById<TextView>(R.id.tv_count).text.toString())
+        camera.tap(R.id.tv_take_photo)
+        camera.tap(R.id.tv_take_photo)
+        assertHandedOn(camera, TensileImageActivity::class.java, 2)
     }
 
     @Test
@@ -91,7 +96,17 @@ class CardCameraTest {
         for (i in 0..2) list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
         album.tap(R.id.tv_done)
         val result = shadowOf(album).resultIntent
-        assertEquals(images.take(2), result.getStringArrayListExtra("paths"))
+        shadowOf(camera).receiveResult(started.intent, Activity.RESULT_OK, result)
+        assertEquals(images.take(2), assertHandedOn(camera, OcrScanActivity::class.java, 2))
+    }
+
+    private fun assertHandedOn(camera: Activity, target: Class<*>, count: Int): List<String> {
+        val next = shadowOf(camera).nextStartedActivity
+        assertEquals(target.name, next.component!!.className)
+        val paths = next.getParcelableExtra<Photo>("photos")!!.paths!!
+        assertEquals(count, paths.size)
+        assertTrue(paths.all { File(it).length() > 0 })
+        return paths
     }
 
     companion object {

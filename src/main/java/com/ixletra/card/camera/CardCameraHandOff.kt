@@ -4,9 +4,6 @@ import android.content.Intent
 import com.lanmenex.photo.ui.TensileImageActivity
 import com.obmeren.model.Photo
 
-// Waits here until OcrScanActivity and TensileImageActivity land; then CardCameraActivity calls it
-// from onResult (once `images.size >= mode`, then reset()) and from onActivityResult (request 700,
-// RESULT_OK, data's "paths").
 /** Hands the images on as one Photo: contentType 9 to TensileImageActivity, the others to OcrScanActivity. */
 internal fun CardCameraActivity.handOn(paths: ArrayList<String>) {
     val target = if (contentType == 9) TensileImageActivity::class.java else OcrScanActivity::class.java
@@ -14,6 +11,7 @@ internal fun CardCameraActivity.handOn(paths: ArrayList<String>) {
         Intent(this, target)
             .putExtra("photos", Photo(paths, contentType, "", "", 0, System.currentTimeMillis()))
             .putExtra("contentType", contentType)
-            .putExtra("cardType", cardType), 800
+            .putExtra("cardType", cardType)
+            .putExtra("isagin", isAgin), 800
     )
 }
