@@ -17,7 +17,7 @@ import java.io.File
  */
 class CardCameraActivity : AppCompatActivity() {
     var isAgin = 0
-    var cardType = 0
+    var cardType = ""
     var contentType = 0
     var selectorCount = 20
     var mode = 1
@@ -38,7 +38,7 @@ class CardCameraActivity : AppCompatActivity() {
         contentType = intent.getIntExtra("contentType", 0)
         isAgin = intent.getIntExtra("isagin", 0)
         selectorCount = intent.getIntExtra("isSelectorqNumber", 20)
-        cardType = intent.getIntExtra("cardType", 0)
+        cardType = intent.getStringExtra("cardType") ?: ""
         findViewById<View>(R.id.tv_mode_one).setOnClickListener(ModeOneClickListener(this))
         findViewById<View>(R.id.tv_mode_two).setOnClickListener(ModeTwoClickListener(this))
         findViewById<View>(R.id.tv_mode_toggle).setOnClickListener(ModeToggleClickListener(this))
@@ -48,7 +48,7 @@ class CardCameraActivity : AppCompatActivity() {
             imageCapture.flashMode = flashMode as Int
         }
         // The album: card scans send their cardType along
-        if (cardType != 0) UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_album), CardScanRequest(this))
+        if (cardType.isNotEmpty()) UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_album), CardScanRequest(this))
         else UnitSelectorHelper.bind(findViewById<View>(R.id.tv_album), CardSelectRequest(this))
         UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_reset), ResetRequest(this))
         findViewById<View>(R.id.tv_take_photo).setOnClickListener {

@@ -28,7 +28,7 @@ class PhotoListActivity : AppCompatActivity() {
     val launcher: ScanViewModel by viewModel()
     var photo: Photo? = null
     var contentType = 0
-    var cardType = 0
+    var cardType = ""
     var mode = 0
     var session = SessionState()
     var childDatas: MutableList<SessionState> = mutableListOf()
@@ -51,7 +51,7 @@ class PhotoListActivity : AppCompatActivity() {
         setContentView(R.layout.activity_photo_choose)
         photo = intent.getParcelableExtra("photos")
         contentType = photo!!.type
-        cardType = intent.getIntExtra("cardType", 0)
+        cardType = intent.getStringExtra("cardType") ?: ""
         mode = photo!!.page
         tv_title.text = photo!!.name
         ry_photo_choose.layoutManager = GridLayoutManager(this, 3)
