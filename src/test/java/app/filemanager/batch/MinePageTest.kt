@@ -86,7 +86,8 @@ class MinePageTest {
         StandInServer.versionId = "1.0.10"
         tap(R.id.rl_update1)
         assertEquals("发现新版本 V 1.0.10", waitFor { page.updateDialog?.let { shadowOf(dialog()).title } })
-        for (setting in listOf({ StandInServer.versionId = "1.0.0" }, { StandInServer.failing += "config" })) {
+        for (setting in listOf({ StandInServer.configStatus = 0 }, { StandInServer.configStatus = 1; StandInServer.versionId = "0.9.9" },
+                { StandInServer.versionId = "1.0.0" }, { StandInServer.failing += "config" })) {
             setting()
             ShadowToast.reset()
             tap(R.id.rl_update1)
@@ -101,6 +102,10 @@ class MinePageTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals("received: 好用", waitFor { ShadowToast.getTextOfLatestToast() })
         assertTrue(StandInServer.received["feedback"]!!.contains("好用"))
+        StandInServer.failing += "feedback"
+        tap(R.id.rl_yjfk)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("Failed to get feedbackstand-in server error", waitFor { ShadowToast.getTextOfLatestToast().takeIf { it.startsWith("F") } })
     }
 
     // J3

@@ -57,6 +57,30 @@ class ConvertersTest {
     }
 
     @Test
+    fun radixOutputSideBaseKeepsTheEntryAndTheDecimalSideOpensTheDigitsOnly() {
+        val a = Robolectric.buildActivity(BaseConverterActivity::class.java).setup().get()
+        a.tap(R.id.calc_btn_1, R.id.calc_btn_1, R.id.calc_btn_1, R.id.calc_btn_1)
+        a.pick(R.id.tv_down_base, 3)
+        assertEquals("1111" to "F", a.text(R.id.tv_top_value) to a.text(R.id.tv_down_value))
+        assertEquals(listOf(false, false), a.enabled(R.id.calc_btn_2, R.id.calc_btn_f))
+        a.pick(R.id.tv_down_base, 2)
+        a.tap(R.id.tv_down_value)
+        assertEquals(listOf(true, true, false), a.enabled(R.id.calc_btn_8, R.id.calc_btn_9, R.id.calc_btn_a))
+    }
+
+    @Test
+    fun temperatureStopsAtTenIntegerOrTenDecimalDigitsAndPrintsLongResultsAsDouble() {
+        val a = Robolectric.buildActivity(UnitConverterActivity::class.java, Intent().putExtra("type", 9)).setup().get()
+        repeat(11) { a.tap(R.id.calc_btn_1) }
+        assertEquals("1111111111" to "2.0000000318E9", a.text(R.id.tv_top_value) to a.text(R.id.tv_down_value))
+        a.tap(R.id.calc_btn_clear, R.id.calc_btn_decimal)
+        repeat(11) { a.tap(R.id.calc_btn_1) }
+        assertEquals("0.1111111111", a.text(R.id.tv_top_value))
+        a.tap(R.id.calc_btn_erase)
+        assertEquals("0.111111111" to "32.1999999998", a.text(R.id.tv_top_value) to a.text(R.id.tv_down_value))
+    }
+
+    @Test
     fun temperatureConvertsThroughThePickedUnitAndClears() {
         val a = Robolectric.buildActivity(UnitConverterActivity::class.java, Intent().putExtra("type", 9)).setup().get()
         a.tap(R.id.tv_down_select)

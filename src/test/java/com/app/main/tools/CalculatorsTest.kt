@@ -98,4 +98,59 @@ class CalculatorsTest {
         assertEquals(listOf("11445.00", "48555.00", "60000.00"), tax("60000", "5000"))
         assertEquals(listOf("3545.00", "32955.00", "36500.00"), tax("36500", "3000"))
     }
+
+    /** Types each bad value, taps calculate, puts the good value back; gives the toasts. */
+    private fun Activity.refusals(vararg cases: Triple<Int, String, String>) = cases.map { (id, bad, good) ->
+        type(id, bad)
+        tap(R.id.bt_js)
+        type(id, good)
+        ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun bmiBoundsOfHeightAndWeightAndEachBandFromItsLowerBound() {
+        val a = Robolectric.buildActivity(BmiActivity::class.java).setup().get()
+        a.type(R.id.et_height, "100")
+        assertEquals(listOf("条件不足！", "请输入正常的身高！", "请输入正常的体重！"), a.refusals(Triple(R.id.et_weight, "", "1"),
+            Triple(R.id.et_height, "49", "100"), Triple(R.id.et_weight, "301", "1")))
+        val bands = listOf("18.49", "18.5", "23", "30").map { a.type(R.id.et_weight, it); a.tap(R.id.bt_js); a.text(R.id.tv_zk) + a.text(R.id.tv_jb) }
+        assertEquals(listOf("偏瘦低", "正常低", "过重略高", "肥胖高"), bands)
+    }
+
+    @Test
+    fun healthIndexChecksEachInputThenBothPicksAndResetClearsThePicks() {
+        val a = health(0, 0, "175", "70", "90")
+        assertEquals(listOf("条件不足！", "输入的数字不合法！", "请输入正常的身高！", "请输入正常的体重！", "请输入正常的年龄！", "请输入正常的腰围！"),
+            a.refusals(Triple(R.id.et_yw, "", "90"), Triple(R.id.et_old, "3.0.", "30"), Triple(R.id.et_height, "301", "175"),
+                Triple(R.id.et_weight, "0", "70"), Triple(R.id.et_old, "151", "30"), Triple(R.id.et_yw, "100.5", "90")))
+        a.tap(R.id.tv_reset)
+        listOf(R.id.et_height to "175", R.id.et_weight to "70", R.id.et_old to "30", R.id.et_yw to "90").forEach { a.type(it.first, it.second) }
+        a.tap(R.id.bt_js)
+        assertEquals("请选择运动等级！", ShadowToast.getTextOfLatestToast())
+        a.pick(R.id.rl_select_dj, 4)
+        a.tap(R.id.bt_js)
+        assertEquals("请选择性别！", ShadowToast.getTextOfLatestToast())
+        a.pick(R.id.rl_select_sex, 0)
+        a.tap(R.id.bt_js)
+        assertEquals("3132.63大卡", a.text(R.id.tv_kll_value))
+    }
+
+    @Test
+    fun idealFigureChecksTheHeightAsTypedWhateverTheUnit() {
+        val a = Robolectric.buildActivity(HeightWeightActivity::class.java).setup().get()
+        assertEquals(listOf("条件不足！", "输入的数字不合法！", "请输入正常的身高！"), a.refusals(Triple(R.id.et_height, "", ""),
+            Triple(R.id.et_height, "17a", ""), Triple(R.id.et_height, "251", "")))
+        a.pick(R.id.rl_select_unit, 1)
+        a.type(R.id.et_height, "30")
+        a.tap(R.id.bt_js)
+        assertEquals("请输入正常的身高！", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, a.findViewById<View>(R.id.ll_result).visibility)
+    }
+
+    @Test
+    fun incomeTaxEachBracketKeepsItsUpperBound() {
+        val monthly = listOf(1500, 4500, 9000, 35000, 55000, 80000, 80001)
+        assertEquals(listOf("540.00", "5295.00", "21045.00", "103995.00", "195245.00", "330495.00", "418500.40"),
+            monthly.map { tax("${it * 12}", "5000")[0] })
+    }
 }
