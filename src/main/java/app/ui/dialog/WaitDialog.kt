@@ -1,12 +1,7 @@
 package app.ui.dialog
 
-/** The app-wide waiting state that the token request sets when it ends (true once a token is had). */
+/** The app-wide waiting state that the token request reports when it ends; nothing in the app waits on it. */
 object WaitDialog {
-    @Volatile
-    var loaded = false
-        private set
-
     fun setLoading(loading: Boolean) {
-        loaded = loading
     }
 }
