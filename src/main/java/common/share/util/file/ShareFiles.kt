@@ -17,10 +17,10 @@ fun sendPhotoFile(activity: Activity, file: File) {
     activity.startActivity(Intent.createChooser(intent, "分享"))
 }
 
-/** Shares several image files at once. */
-fun sendPhotoFiles(activity: Activity, files: List<File>) {
+/** Shares several image files at once, under the chooser's [title]. */
+fun sendPhotoFiles(activity: Activity, files: List<File>, title: String? = "分享") {
     val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
         .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files.map { uriOf(activity, it) }))
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-    activity.startActivity(Intent.createChooser(intent, "分享"))
+    activity.startActivity(Intent.createChooser(intent, title))
 }
