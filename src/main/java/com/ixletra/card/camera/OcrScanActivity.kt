@@ -52,7 +52,6 @@ class OcrScanActivity : AppCompatActivity() {
     var docType = ""
     /** Opened to edit a saved scan: saving hands the photos back instead of inserting a new one. */
     var isSubmitted = false
-    var editMode = false
     /** 4 shows the result list. */
     var state = 0
     val results = ArrayList<WordsResultBean>()
@@ -216,7 +215,6 @@ class OcrScanActivity : AppCompatActivity() {
 
         /** Edit mode shows the rotate and delete bar. */
         fun setEditMode(activity: OcrScanActivity, editMode: Boolean) {
-            activity.editMode = editMode
             activity.findViewById<View>(R.id.ll_edit).visibility = if (editMode) View.VISIBLE else View.GONE
         }
 
