@@ -26,7 +26,6 @@ class CardCameraActivity : AppCompatActivity() {
     private val imageAnalysis = ImageAnalysis().apply { analyzer = ImageReleaser }
     private val imageCapture = ImageCapture(imageAnalysis)
     private val images = ArrayList<String>()
-    private val viewCache = HashMap<Int, View?>()
 
     fun interface ModeListener {
         fun onModeChanged(mode: Int)
@@ -58,7 +57,7 @@ class CardCameraActivity : AppCompatActivity() {
         showMode()
     }
 
-    fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     fun switchMode(mode: Int) {
         this.mode = mode
