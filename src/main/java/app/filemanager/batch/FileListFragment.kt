@@ -216,7 +216,8 @@ class FileListFragment : Fragment() {
             1 -> PageNameOrderComparator()
             2 -> PageDateComparator()
             3 -> TimestampComparator()
-            else -> compareBy { sizeOf(it) }
+            // Each scan's size is read once, not again at every comparison.
+            else -> featureList.associateWith { sizeOf(it) }.let { sizes -> compareBy<SessionState> { sizes.getValue(it) } }
         }
         val sorted = featureList.sortedWith(if (sortAscending) comparator else comparator.reversed())
         featureList.clear()
