@@ -15,10 +15,11 @@ import java.util.Locale
 class BatchFileListAdapter(activity: Activity, items: MutableList<SessionState>) :
     BaseQuickAdapter<SessionState, BaseViewHolder>(R.layout.item_file_list, items) {
     private var choosing = false
+    private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
 
     override fun convert(holder: BaseViewHolder, item: SessionState) {
         holder.setText(R.id.tv_file_name, item.title)
-        holder.setText(R.id.tv_file_time, SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(item.timestamp ?: 0L)))
+        holder.setText(R.id.tv_file_time, timeFormat.format(Date(item.timestamp ?: 0L)))
         val check = holder.getView<CheckBox>(R.id.cb_file_check)
         check.setOnCheckedChangeListener(null)
         check.isChecked = item.visible
