@@ -28,7 +28,6 @@ class PhotoAdapter(private val choosing: Boolean) : BaseQuickAdapter<PhotoItem, 
     /** Select all (true) or none: every item shows as chosen or not. */
     fun setShowChoose(show: Boolean) {
         for (item in data) {
-            item.showChoose = show
             item.isChoose = show
         }
         notifyDataSetChanged()
