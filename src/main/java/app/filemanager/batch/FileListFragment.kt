@@ -36,7 +36,7 @@ import java.util.Comparator
 @AndroidEntryPoint
 class FileListFragment : Fragment() {
     lateinit var adapter: BatchFileListAdapter
-    private lateinit var sortedItems: MutableList<SessionState>
+    lateinit var sortedItems: MutableList<SessionState>
     private val viewModel: FileListViewModel by viewModels()
     private val disposables = CompositeDisposable()
     val items: MutableList<SessionState> = ArrayList()

@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.support.dialog.RenameDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.lanmenex.photo.ui.PhotoListActivity
@@ -96,7 +97,7 @@ class FileListFragmentTest {
         assertEquals(View.GONE, view(R.id.tv_back_level).visibility)
     }
 
-    @Test fun aDocumentOpensPhotoListActivityWithItsPhoto() {
+    @Test fun aDocumentOpensPhotoListActivityWithItsPhotoAndAfterASortItsOwnIdForARename() {
         scan("发票", 100, bytes = 3)
         val other = scan("名片", 200, bytes = 3, type = 0)
         show()
@@ -105,11 +106,26 @@ class FileListFragmentTest {
         assertEquals(PhotoListActivity::class.java.name, started.component!!.className)
         val photo = started.getParcelableExtra<Photo>("photos")!!
         assertEquals("发票" to listOf(File(app.filesDir, "发票.jpg").path), photo.name to photo.paths)
-        row(1).performClick()
+        sortBy(R.id.sortByNameDesc)
+        row(0).performClick()
         started = shadowOf(activity).nextStartedActivity
         assertEquals(PhotoListActivity::class.java.name, started.component!!.className)
         assertEquals(other.count, started.getIntExtra("id", -1))
         assertEquals("名片", started.getParcelableExtra<Photo>("photos")!!.name)
+        val list = Robolectric.buildActivity(PhotoListActivity::class.java, started).setup().get()
+        list.findViewById<View>(R.id.tv_more).performClick()
+        idle()
+        (list.supportFragmentManager.findFragmentByTag("photo_option") as DialogFragment).requireView().findViewById<View>(R.id.tv_rename).performClick()
+        (ShadowDialog.getLatestDialog() as RenameDialog).run { input.setText("合同"); getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        idle()
+        assertEquals(listOf("发票", "合同"), runBlocking { repository.fetchAll() }.map { it.title })
+    }
+
+    private fun sortBy(option: Int) {
+        tap(R.id.iv_sort)
+        val dialog = fragment.childFragmentManager.findFragmentByTag("sortDialog") as DialogFragment
+        dialog.requireView().findViewById<View>(option).performClick()
+        idle()
     }
 
     @Test fun eachSortOptionOrdersByItsKeyAndDirectionAndSearchOpensCleared() {
@@ -119,9 +135,7 @@ class FileListFragmentTest {
         show()
         for ((option, order) in listOf(R.id.sortByNameDesc to "cba", R.id.sortByNameAsc to "abc", R.id.sortByTimeDesc to "bca",
                 R.id.sortByTimeAsc to "acb", R.id.sortBySizeAsc to "bca", R.id.sortBySizeDesc to "acb")) {
-            tap(R.id.iv_sort)
-            val dialog = fragment.childFragmentManager.findFragmentByTag("sortDialog") as DialogFragment
-            dialog.requireView().findViewById<View>(option).performClick()
+            sortBy(option)
             assertEquals(order, shown().joinToString(""))
         }
         (view(R.id.et_search_content) as EditText).setText("旧")

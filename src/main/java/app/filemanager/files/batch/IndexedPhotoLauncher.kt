@@ -27,11 +27,10 @@ class IndexedPhotoLauncher(private val holder: PhotoPageHolder, private val posi
             data.timestamp!!
         )
         // Page 0 takes the count at the clicked position, other pages the one at the default index
+        // (the shown list at page 0, the sorted top level's folder at the others).
         val id: Int = when (holder.fragment.mode) {
-            // This reads getAllItems rather than getItems, so position must also be a valid index
-            // in the full list.
-            0 -> holder.fragment.items[position].count
-                else -> holder.fragment.items[holder.fragment.selectedIndex].count
+            0 -> holder.fragment.featureList[position].count
+                else -> holder.fragment.sortedItems[holder.fragment.selectedIndex].count
         }
         SettingsStore.put("isFirst", true)
         // One intent carries both extras: "id" as an Int and "photos" as the Photo.
