@@ -52,7 +52,7 @@ class PagerListener(private val activity: OcrScanActivity, private val type: Int
                     val session = SessionState()
                     val now = System.currentTimeMillis()
                     session.visible = false
-                    session.label = activity.selectedPhoto!!.name
+                    session.title = activity.selectedPhoto!!.name
                     session.timestamp = now
                     session.count = 0
                     session.type = activity.scanType

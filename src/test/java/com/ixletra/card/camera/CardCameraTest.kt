@@ -104,6 +104,7 @@ class CardCameraTest {
         val next = shadowOf(camera).nextStartedActivity
         assertEquals(target.name, next.component!!.className)
         val paths = next.getParcelableExtra<Photo>("photos")!!.paths!!
+        assertTrue(next.getParcelableExtra<Photo>("photos")!!.name.isNotEmpty())
         assertEquals(count, paths.size)
         assertTrue(paths.all { File(it).length() > 0 })
         return paths

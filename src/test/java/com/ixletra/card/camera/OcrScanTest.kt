@@ -71,7 +71,7 @@ class OcrScanTest {
     /** The screen on [paths], once its pages are compressed. */
     private fun scan(vararg paths: String, contentType: Int = 0, isEdit: Boolean = false): OcrScanActivity {
         val intent = Intent(app, OcrScanActivity::class.java).putExtra("contentType", contentType).putExtra("isEdit", isEdit)
-            .putExtra("photos", Photo(paths.toMutableList(), contentType, "", "", 0, 1L))
+            .putExtra("photos", Photo(paths.toMutableList(), contentType, "收据", "", 0, 1L))
         val activity = Robolectric.buildActivity(OcrScanActivity::class.java, intent).setup().get()
         waitFor { activity.progressDialog?.isShowing == false }
         return activity
@@ -158,6 +158,7 @@ class OcrScanTest {
         assertEquals(999, shadowOf(scan).resultCode)
         val saved = runBlocking { KoinJavaComponent.get<SessionRepository>(SessionRepository::class.java).fetchAll() }
         assertEquals(Gson().toJson(scan.photo!!.paths), saved.single().note)
+        assertEquals("收据" to "", saved.single().title to saved.single().label)
 
         val edit = scan(*pages, isEdit = true)
         edit.tap(R.id.tv_more)
