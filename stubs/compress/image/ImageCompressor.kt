@@ -1,6 +1,7 @@
 /*
  * STAND-IN for the Luban image compressor (top.zibin.luban), which no registry here serves.
- * Luban-style, doing the real work: on a background thread a file above the ignore size is
+ * Luban-style, doing the real work: on one background thread, launches finishing one after another
+ * in the order they were made, a file above the ignore size is
  * decoded with a power-of-two sample size (long side kept near 1280 px) and written as a JPEG
  * of the set quality into the app's cache folder; smaller files are handed back unchanged.
  * The listener is called on the main thread. One class for compress.image(.core).ImageCompressor;
@@ -15,6 +16,7 @@ import android.os.Handler
 import android.os.Looper
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.Executors
 
 interface CompressListener {
     fun onStart()
@@ -30,6 +32,8 @@ class ImageCompressor private constructor(private val context: Context) {
 
     companion object {
         @JvmStatic fun with(context: Context) = ImageCompressor(context)
+
+        private val worker = Executors.newSingleThreadExecutor()
     }
 
     fun setSourcePath(path: String) {
@@ -53,14 +57,14 @@ class ImageCompressor private constructor(private val context: Context) {
     fun launch() {
         val main = Handler(Looper.getMainLooper())
         listener?.onStart()
-        Thread {
+        worker.execute {
             try {
                 val file = compress(File(path!!))
                 main.post { listener?.onSuccess(file) }
             } catch (e: Exception) {
                 main.post { listener?.onError(e) }
             }
-        }.start()
+        }
     }
 
     fun start() = launch()

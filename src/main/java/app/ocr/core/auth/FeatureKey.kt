@@ -1,6 +1,7 @@
 package app.ocr.core.auth
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -18,16 +19,12 @@ object FeatureKey {
 
 
     /**
-     * 在当前线程准备Looper后显示Toast
+     * 在主线程显示Toast，不阻塞调用方的线程
      */
     fun showToast(context: Context, text: String) {
-        // Must run on a thread with no Looper yet, since prepare() throws otherwise. Never call
-        // this on the main thread.
-        Looper.prepare()
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
-        // loop() blocks this thread until the looper quits, so the caller's following statements
-        // wait.
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+        }
     }
 
     interface Action {

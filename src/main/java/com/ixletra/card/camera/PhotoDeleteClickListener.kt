@@ -37,10 +37,10 @@ internal class PhotoDeleteClickListener(private val activity: OcrScanActivity) :
             activity.findViewById<TextView>(R.id.tv_photo_number).setText("0/0")
             activity.finish()
           } else {
-            // show 1 rather than 0 while the first page is selected
+            // pages count from 1, as showNumber does
             activity.findViewById<TextView>(R.id.tv_photo_number).setText("" + (if (activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0)
               1
-            else activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem) + "/" + paths()!!.size)
+            else activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem + 1) + "/" + paths()!!.size)
             // Path 0 loads into iv_one and each later path loads into iv_two, so iv_two ends up
             // showing the last path.
             for (i in OcrScanActivity.photoOf(activity)!!.paths()!!.indices) {

@@ -30,8 +30,8 @@ class IncomeTaxResultActivity : BaseActivity2() {
             bigDecimal.toDouble() in 1500.0..4500.0 -> preTaxIncome!!.multiply(BigDecimal("0.1")).subtract(BigDecimal("105"))
             bigDecimal.toDouble() in 4500.0..9000.0 -> preTaxIncome!!.multiply(BigDecimal("0.2")).subtract(BigDecimal("555"))
             bigDecimal.toDouble() in 9000.0..35000.0 -> preTaxIncome!!.multiply(BigDecimal("0.25")).subtract(BigDecimal("1005"))
-            bigDecimal.toDouble() in 35001.0..55000.0 -> preTaxIncome!!.multiply(BigDecimal("0.3")).subtract(BigDecimal("2755"))
-            bigDecimal.toDouble() in 55001.0..80000.0 -> preTaxIncome!!.multiply(BigDecimal("0.35")).subtract(BigDecimal("5505"))
+            bigDecimal.toDouble() in 35000.0..55000.0 -> preTaxIncome!!.multiply(BigDecimal("0.3")).subtract(BigDecimal("2755"))
+            bigDecimal.toDouble() in 55000.0..80000.0 -> preTaxIncome!!.multiply(BigDecimal("0.35")).subtract(BigDecimal("5505"))
             bigDecimal.toDouble() > 80000 -> preTaxIncome!!.multiply(BigDecimal("0.45")).subtract(BigDecimal("13505"))
             else -> BigDecimal.ZERO
         }

@@ -1,5 +1,6 @@
 package app.velravio.api.remote
 
+import android.os.Looper
 import app.ocr.core.auth.FeatureKey
 import com.data.model.FeedbackRequest
 import com.data.model.result.ApiResult
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +53,11 @@ class NetworkTest {
         request()
         assertEquals(false, heard.poll(10, TimeUnit.SECONDS))
         assertEquals("", heard.poll(10, TimeUnit.SECONDS))
+        StandInServer.stop()
+        request()
+        assertEquals(false, heard.poll(10, TimeUnit.SECONDS))
+        assertEquals("", heard.poll(10, TimeUnit.SECONDS))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请检查网络是否连接!", ShadowToast.getTextOfLatestToast())
     }
 }

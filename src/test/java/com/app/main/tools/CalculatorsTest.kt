@@ -152,5 +152,7 @@ class CalculatorsTest {
         val monthly = listOf(1500, 4500, 9000, 35000, 55000, 80000, 80001)
         assertEquals(listOf("540.00", "5295.00", "21045.00", "103995.00", "195245.00", "330495.00", "418500.40"),
             monthly.map { tax("${it * 12}", "5000")[0] })
+        // monthly bases just above 35000 and 55000 fall in the 30 % and 35 % tiers
+        assertEquals(listOf("123246.80", "225497.10"), listOf(tax("420006", "40000")[0], tax("660006", "40000")[0]))
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.viewpager2.widget.ViewPager2
 import app.support.util.getStoragePermissions
 import app.session.data.SessionRepository
 import com.google.gson.Gson
@@ -36,6 +37,7 @@ import java.awt.Font
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,12 +47,13 @@ class OcrScanTest {
     @Before
     fun grant() = shadowOf(app).grantPermissions(*getStoragePermissions())
 
-    /** A white PNG of [w]×[h] with [text] in black. */
-    private fun image(w: Int, h: Int, text: String = ""): String {
+    /** A white PNG of [w]×[h] with [text] in black, or of random pixels ([noise]: a large file). */
+    private fun image(w: Int, h: Int, text: String = "", noise: Boolean = false): String {
         val image = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
         g.color = Color.WHITE
         g.fillRect(0, 0, w, h)
+        if (noise) image.setRGB(0, 0, w, h, IntArray(w * h) { Random.nextInt() }, 0, w)
         g.color = Color.BLACK
         g.font = Font(Font.SANS_SERIF, Font.BOLD, 48)
         g.drawString(text, 20, h / 2 + 16)
@@ -80,9 +83,12 @@ class OcrScanTest {
     private fun OcrScanActivity.tap(id: Int) = findViewById<View>(id).performClick()
 
     @Test
-    fun rotateThenDeletePagesDownToNone() {
-        val scan = scan(image(200, 100), image(120, 120))
-        assertEquals("1/2", scan.findViewById<TextView>(R.id.tv_photo_number).text)
+    fun compressRotateThenDeletePagesDownToNone() {
+        val big = image(3000, 2000, noise = true)
+        val scan = scan(image(200, 100), big, image(120, 120))
+        // the progress closes only once every page, the slow large one too, is compressed
+        assertTrue(big !in scan.photo!!.paths!!)
+        assertEquals("1/3", scan.findViewById<TextView>(R.id.tv_photo_number).text)
         scan.tap(R.id.tv_edit)
         assertEquals(View.VISIBLE, scan.findViewById<View>(R.id.ll_edit).visibility)
         val before = scan.photo!!.paths!![0]
@@ -92,6 +98,11 @@ class OcrScanTest {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(after, bounds)
         assertEquals(100 to 200, bounds.outWidth to bounds.outHeight)
+        val pager = scan.findViewById<ViewPager2>(R.id.imgs_viewpager)
+        pager.setCurrentItem(1, false)
+        scan.tap(R.id.tv_delete)
+        assertEquals("2/2", scan.findViewById<TextView>(R.id.tv_photo_number).text)
+        pager.setCurrentItem(0, false)
         scan.tap(R.id.tv_delete)
         assertEquals(1, scan.photo!!.paths!!.size)
         assertTrue(!scan.isFinishing)
