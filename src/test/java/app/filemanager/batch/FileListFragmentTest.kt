@@ -112,13 +112,29 @@ class FileListFragmentTest {
         assertEquals(PhotoListActivity::class.java.name, started.component!!.className)
         assertEquals(other.count, started.getIntExtra("id", -1))
         assertEquals("名片", started.getParcelableExtra<Photo>("photos")!!.name)
+        rename(started, "合同")
+        assertEquals(listOf("发票", "合同"), runBlocking { repository.fetchAll() }.map { it.title })
+    }
+
+    @Test fun aType2DocumentInsideAFolderOpensWithItsFolderSoARenameStoresItsTitle() {
+        val doc = SessionState().apply { title = "账单"; type = 2; timestamp = 300; note = Gson().toJson(listOf("a.jpg")) }
+        scan("外夹", 100, type = 0, children = listOf(doc, SessionState().apply { title = "旁"; timestamp = 400 }))
+        show()
+        row(0).performClick()
+        idle()
+        row(0).performClick()
+        rename(shadowOf(activity).nextStartedActivity, "账单A")
+        val folder = runBlocking { repository.fetchAll() }.single()
+        assertEquals("外夹" to listOf("账单A", "旁"), folder.title to Gson().fromJson(folder.label, Array<SessionState>::class.java).map { it.title })
+    }
+
+    private fun rename(started: Intent, name: String) {
         val list = Robolectric.buildActivity(PhotoListActivity::class.java, started).setup().get()
         list.findViewById<View>(R.id.tv_more).performClick()
         idle()
         (list.supportFragmentManager.findFragmentByTag("photo_option") as DialogFragment).requireView().findViewById<View>(R.id.tv_rename).performClick()
-        (ShadowDialog.getLatestDialog() as RenameDialog).run { input.setText("合同"); getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        (ShadowDialog.getLatestDialog() as RenameDialog).run { input.setText(name); getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
         idle()
-        assertEquals(listOf("发票", "合同"), runBlocking { repository.fetchAll() }.map { it.title })
     }
 
     private fun sortBy(option: Int) {

@@ -9,7 +9,8 @@ import app.filemanager.batch.PhotoPageHolder
 
 /**
  * No-argument callback that parses the image list stored in the item's note at position on the
- * current list and opens PhotoListActivity.
+ * current list and opens PhotoListActivity; inside a folder (modes 1 and 2) it also sends "id", the
+ * count of the sorted top level's folder at selectedIndex, as IndexedPhotoLauncher does.
  */
 class PhotoListLauncher(private val holder: PhotoPageHolder, private val position: Int) :
     Function0<Unit> {
@@ -34,7 +35,7 @@ class PhotoListLauncher(private val holder: PhotoPageHolder, private val positio
             Intent(holder.fragment.requireActivity(), PhotoListActivity::class.java).putExtra(
                 "photos",
                 photo 
-            )
+            ).apply { if (holder.fragment.mode != 0) putExtra("id", holder.fragment.sortedItems[holder.fragment.selectedIndex].count) }
         )
     }
 }

@@ -70,7 +70,7 @@ class PhotoListActivity : AppCompatActivity() {
             launcher.fetchByType(intent.getIntExtra("id", 0))
             launcher.selectedPhoto.observe(this) { showSession(it) }
         } else {
-            // PhotoListLauncher sends no id: the scan is the saved one with the Photo's time
+            // PhotoListLauncher sends no id at level 0: the scan is the saved one with the Photo's time
             launcher.queryFileList()
             launcher.photos.observe(this) { list -> list.find { it.timestamp == photo!!.time }?.let { showSession(it) } }
         }
