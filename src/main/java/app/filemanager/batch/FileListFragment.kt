@@ -297,8 +297,8 @@ class FileListFragment : Fragment() {
         super.onDestroyView()
 
         // Drops the event bus subscription and pending database results so they do not touch the
-        // destroyed view.
-        disposables.dispose()
+        // destroyed view; clear() keeps the composite usable for the next view.
+        disposables.clear()
 
     }
 

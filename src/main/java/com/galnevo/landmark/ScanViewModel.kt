@@ -52,11 +52,8 @@ class ScanViewModel(val cameraRepository: Action) : UiLauncher () {
     inner class QueryFileRunner(
         private val id: Int
     ) {
-        // Replaces the selection holder, then loads the file for [id] into it.
+        // Loads the file for [id] into the selection holder, which its observers see.
         fun run() {
-            // Observers of the previous holder never receive this result, so callers must observe
-            // selectedPhoto after run().
-            selectedPhoto = MutableLiveData()
             viewModelScope.launch {
                 selectedPhoto.value = cameraRepository.findById(id)
             }

@@ -24,8 +24,8 @@ class BaseConverterActivity : BaseActivity2() {
 
     private var inputText: String = "0"
     /**
-     * Stays 0 or 1. It allows only one decimal point in inputText, and erase or clear puts it back
-     * to 0.
+     * Stays 0 or 1. It allows only one decimal point in inputText, and erase, clear, a side switch
+     * or a new input base puts it back to 0.
      */
     private var dotCount: Int = 0
 
@@ -93,6 +93,7 @@ class BaseConverterActivity : BaseActivity2() {
                         // output from the current input.
                         if (findViewById<TextView>(R.id.tv_top_value).isSelected) {
                             inputText = "0"
+                            dotCount = 0
                             findViewById<TextView>(R.id.tv_top_value).text = inputText
                             findViewById<TextView>(R.id.tv_down_value).text = inputText
                             applyBaseButtons(base)
@@ -104,6 +105,7 @@ class BaseConverterActivity : BaseActivity2() {
                         findViewById<TextView>(R.id.tv_down_base).text = base
                         if (findViewById<TextView>(R.id.tv_down_value).isSelected) {
                             inputText = "0"
+                            dotCount = 0
                             findViewById<TextView>(R.id.tv_top_value).text = inputText
                             findViewById<TextView>(R.id.tv_down_value).text = inputText
                             applyBaseButtons(base)
@@ -199,6 +201,7 @@ class BaseConverterActivity : BaseActivity2() {
     /** Clear input and reset selection. */
     private fun clearSelection() {
         inputText = "0"
+        dotCount = 0
         findViewById<TextView>(R.id.tv_top_value).isSelected = false
         findViewById<TextView>(R.id.tv_down_value).isSelected = false
     }

@@ -80,6 +80,16 @@ class FileListFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.ly_buttom_action).visibility)
     }
 
+    @Test fun aNewScanShowsAfterTheViewIsRebuilt() {
+        show()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        fragment.updateItemsObserver(SessionState().apply { title = "新"; timestamp = 300 })
+        val end = System.currentTimeMillis() + 5000
+        while (fragment.items.isEmpty() && System.currentTimeMillis() < end) idle()
+        assertEquals(listOf("新"), shown())
+    }
+
     @Test fun foldersOpenLevelByLevelAndBackReturns() {
         val inner = SessionState().apply { title = "内层"; enabled = true; label = Gson().toJson(listOf(SessionState().apply { title = "文档" })) }
         scan("文件夹", 100, type = 0, children = listOf(inner, SessionState().apply { title = "旁" }))

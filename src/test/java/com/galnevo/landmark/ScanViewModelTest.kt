@@ -30,10 +30,11 @@ class ScanViewModelTest {
         assertEquals(listOf("合同"), titles())
         scan.title = "发票"
         viewModel.submitPhoto(scan, "update_tensile_insert")
+        val selected = viewModel.selectedPhoto
         viewModel.fetchByType(scan.id)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("update_tensile_insert", viewModel.message.value)
-        assertEquals("[\"/a.png\"]", viewModel.selectedPhoto.value!!.note)
+        assertEquals("[\"/a.png\"]", selected.value!!.note)
         assertEquals(listOf("发票"), titles())
         viewModel.recognizePhoto(scan, "delete_all")
         shadowOf(Looper.getMainLooper()).idle()

@@ -57,6 +57,13 @@ class ShellTest {
         }
     }
 
+    @Test fun splashClosedWithin4sOpensNothing() {
+        shadowOf(app).grantPermissions(*getStoragePermissions())
+        Robolectric.buildActivity(SplashActivity::class.java).setup().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
     // J1: channel "baidu" stores the fixed addresses at once; without permission it asks, denied closes
     @Test fun baiduChannelAndDeniedPermission() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)

@@ -69,6 +69,16 @@ class ConvertersTest {
     }
 
     @Test
+    fun radixDecimalPointOpensAgainAfterASideSwitchOrANewInputBase() {
+        val a = Robolectric.buildActivity(BaseConverterActivity::class.java).setup().get()
+        a.tap(R.id.calc_btn_1, R.id.calc_btn_decimal, R.id.calc_btn_1, R.id.tv_down_value, R.id.calc_btn_2, R.id.calc_btn_decimal, R.id.calc_btn_5)
+        assertEquals("2.5", a.text(R.id.tv_down_value))
+        a.pick(R.id.tv_down_base, 2)
+        a.tap(R.id.calc_btn_decimal, R.id.calc_btn_5)
+        assertEquals("0.5", a.text(R.id.tv_down_value))
+    }
+
+    @Test
     fun temperatureStopsAtTenIntegerOrTenDecimalDigitsAndPrintsLongResultsAsDouble() {
         val a = Robolectric.buildActivity(UnitConverterActivity::class.java, Intent().putExtra("type", 9)).setup().get()
         repeat(11) { a.tap(R.id.calc_btn_1) }

@@ -114,7 +114,7 @@ class BmiActivity : BaseActivity2() {
                     } else if (heightText.text.toString().toDouble() < 50 || 
                         heightText.text.toString().toDouble() > 300) {
                         Toast.makeText(this@BmiActivity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
-                    } else if (weightText.text.toString().toDouble() < 0 || 
+                    } else if (weightText.text.toString().toDouble() <= 0 || 
                         weightText.text.toString().toDouble() > 300) {
                         Toast.makeText(this@BmiActivity, "请输入正常的体重！", Toast.LENGTH_SHORT).show()
                     } else {

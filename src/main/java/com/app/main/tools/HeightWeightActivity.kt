@@ -83,8 +83,9 @@ class HeightWeightActivity : BaseActivity2() {
                 Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            // The 50–250 bounds apply to the number as typed, whatever unit label is shown.
-            if (findViewById<EditText>(R.id.et_height).text.toString().toDouble() < 50 || findViewById<EditText>(R.id.et_height).text.toString().toDouble() > 250) {
+            // The 50–250 bounds are in cm; a height in inches is converted (× 2.54) first.
+            val cm = findViewById<EditText>(R.id.et_height).text.toString().toDouble() * (if (findViewById<TextView>(R.id.tv_height_unit).text == "in") 2.54 else 1.0)
+            if (cm < 50 || cm > 250) {
                 Toast.makeText(this, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

@@ -39,6 +39,7 @@ class SplashActivity: BaseActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null) // 移除所有未执行的任务
+        delayHandler.removeCallbacks(goMainRunnable)
     }
 
     //接管返回键

@@ -80,12 +80,13 @@ class ConfirmListener(private val activity: PhotoListActivity) : UnitSelectorHel
                         // imageItems is indexed in step with paths.
                         for (i in activity.currentPhoto!!.paths!!.indices.reversed()) {
                             if (activity.imageItems[i].isChoose) {
-                                // A reverse walk lets removeAt(j) drop every matching path without
-                                // skipping the element that shifts into j.
+                                // Each chosen image drops one stored copy of its path (the last
+                                // one), so a path stored twice keeps its other copy.
                                 for (j in list.indices.reversed()) {
                                     if (activity.imageItems[i].path!! == list[j]) {
                                         list.removeAt(j)
                                         activity.currentPhoto!!.paths!!.removeAt(i)
+                                        break
                                     }
                                 }
                             }
@@ -108,6 +109,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : UnitSelectorHel
                                         if (activity.imageItems[i].path!! == list[j]) {
                                             list.removeAt(j)
                                             activity.currentPhoto!!.paths!!.removeAt(i)
+                                            break
                                         }
                                     }
                                 }
@@ -132,6 +134,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : UnitSelectorHel
                                         if (activity.imageItems[i].path!! == list[j]) {
                                             list.removeAt(j)
                                             activity.currentPhoto!!.paths!!.removeAt(i)
+                                            break
                                         }
                                     }
                                 }

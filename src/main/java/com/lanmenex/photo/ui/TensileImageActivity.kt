@@ -217,22 +217,24 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                                 // 拼成 HashMap
                                 val options = HashMap<String, String>()
                                 options["image"] = base64String
-                                // With a null or empty token no OCR request is sent, so no result
-                                // reaches tokenResult.
+                                // With a null or empty token no OCR request is sent; the failure
+                                // dialog shows instead (the token arrives off the main thread).
                                 if (accessToken.isNullOrEmpty().not()){
                                     presenter.requestBankCardOcr(accessToken!!,options)
-                                }
+                                } else runOnUiThread { loadingDialog?.dismiss(); showRestoreErrorDialog() }
                             }catch (e:Exception){
-                                // A read or encode failure only closes the loading dialog and
-                                // shows no error dialog.
+                                // A read or encode failure closes the loading dialog and shows
+                                // the failure dialog.
                                 e.printStackTrace()
-                                loadingDialog?.dismiss()
+                                runOnUiThread { loadingDialog?.dismiss(); showRestoreErrorDialog() }
                             }
                         }
                     })
 
             }
             override fun onError(e: Throwable) {
+                loadingDialog?.dismiss()
+                showRestoreErrorDialog()
             }
             override fun onStart() {
             }

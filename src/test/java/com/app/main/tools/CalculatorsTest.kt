@@ -136,12 +136,12 @@ class CalculatorsTest {
     }
 
     @Test
-    fun idealFigureChecksTheHeightAsTypedWhateverTheUnit() {
+    fun idealFigureChecksTheHeightInCentimetresWhateverTheUnit() {
         val a = Robolectric.buildActivity(HeightWeightActivity::class.java).setup().get()
         assertEquals(listOf("条件不足！", "输入的数字不合法！", "请输入正常的身高！"), a.refusals(Triple(R.id.et_height, "", ""),
             Triple(R.id.et_height, "17a", ""), Triple(R.id.et_height, "251", "")))
         a.pick(R.id.rl_select_unit, 1)
-        a.type(R.id.et_height, "30")
+        a.type(R.id.et_height, "100")
         a.tap(R.id.bt_js)
         assertEquals("请输入正常的身高！", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, a.findViewById<View>(R.id.ll_result).visibility)

@@ -115,6 +115,15 @@ class PhotoListActivityTest {
         confirm()
         assertTrue(runBlocking { repository.fetchAll() }.isEmpty())
         assertTrue(activity.isFinishing)
+        // a path stored twice: choosing one copy drops that copy only
+        val twice = listOf(paths[0], paths[1], paths[1])
+        val twiceId = save(doc(10L, twice))
+        val again = open(twice, 0, 10L, twiceId)
+        again.tap(R.id.tv_right)
+        again.choose(2)
+        again.tap(R.id.tv_delete)
+        confirm()
+        assertEquals(Gson().toJson(paths.take(2)), runBlocking { repository.findById(twiceId) }.note)
     }
 
     // J20: level 1, a folder's child loses the chosen path

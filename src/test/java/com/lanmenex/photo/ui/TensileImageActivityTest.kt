@@ -84,4 +84,11 @@ class TensileImageActivityTest {
         assertTrue(activity.isFinishing)
         assertTrue(runBlocking { scans.fetchAll() }.isEmpty())
     }
+
+    @Test fun noTokenShowsTheFailureDialog() {
+        StandInServer.failing.add("token")
+        val activity = launch()
+        waitFor { activity.failDialog?.isShowing == true }
+        assertTrue(activity.failDialog?.isShowing == true)
+    }
 }
