@@ -72,6 +72,14 @@ class PhotoListActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Batch mode, choose the photo at [position], delete and confirm. */
+    private fun PhotoListActivity.deleteChosen(position: Int) {
+        tap(R.id.tv_right)
+        choose(position)
+        tap(R.id.tv_delete)
+        confirm()
+    }
+
     private fun PhotoListActivity.option(id: Int) {
         tap(R.id.tv_more)
         (supportFragmentManager.findFragmentByTag("photo_option") as DialogFragment).requireView().findViewById<View>(id).performClick()
@@ -103,10 +111,7 @@ class PhotoListActivityTest {
     @Test fun batchDeleteAtLevelZero() {
         val id = save(doc(7L, paths))
         val activity = open(paths, 0, 7L, id)
-        activity.tap(R.id.tv_right)
-        activity.choose(1)
-        activity.tap(R.id.tv_delete)
-        confirm()
+        activity.deleteChosen(1)
         val left = listOf(paths[0], paths[2])
         assertEquals(Gson().toJson(left), runBlocking { repository.findById(id) }.note)
         assertEquals(left, activity.photo!!.paths)
@@ -119,10 +124,7 @@ class PhotoListActivityTest {
         val twice = listOf(paths[0], paths[1], paths[1])
         val twiceId = save(doc(10L, twice))
         val again = open(twice, 0, 10L, twiceId)
-        again.tap(R.id.tv_right)
-        again.choose(2)
-        again.tap(R.id.tv_delete)
-        confirm()
+        again.deleteChosen(2)
         assertEquals(Gson().toJson(paths.take(2)), runBlocking { repository.findById(twiceId) }.note)
     }
 
@@ -131,10 +133,7 @@ class PhotoListActivityTest {
         val folder = SessionState().apply { timestamp = 1L; label = Gson().toJson(listOf(doc(5L, paths), doc(6L, paths))) }
         val id = save(folder)
         val activity = open(paths, 1, 6L, id)
-        activity.tap(R.id.tv_right)
-        activity.choose(0)
-        activity.tap(R.id.tv_delete)
-        confirm()
+        activity.deleteChosen(0)
         val children = Gson().fromJson<List<SessionState>>(runBlocking { repository.findById(id) }.label, PhotoListTypeToken().type)
         assertEquals(Gson().toJson(paths), children[0].note)
         assertEquals(Gson().toJson(paths.drop(1)), children[1].note)
