@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
@@ -29,7 +30,7 @@ public final class CoroutineServices {
     public static Iterator loadDispatcherFactories() {
         try {
             return Arrays.asList(
-                    new MainDispatcherFactory[]{new dispatcher.Action.Main.MainDispatcherFactoryImpl()}
+                    new MainDispatcherFactory[]{new AndroidDispatcherFactory()}
             ).iterator();
 
         } catch (Throwable e) {
