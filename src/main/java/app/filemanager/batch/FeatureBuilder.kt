@@ -33,7 +33,7 @@ class FeatureBuilder : FileManagerFragment() {
     var job: Job? = null
 
     override fun getLayoutId(): Int {
-        return 2131427406
+        return R.layout.fragment_mine
     }
 
     override fun initViews() {

@@ -20,7 +20,7 @@ class HomeFragment : FeatureBuilder<HomeViewModel>() {
 
     override fun getLayoutId(): Int {
         // layout resource id of the home page
-        return 2131427541
+        return R.layout.fragment_home
     }
 
     override fun setupViews() {

@@ -40,7 +40,7 @@ class UnitConverterActivity : BaseActivity2() {
 
     val nbFormat = NumberFormat.getInstance()
 
-    override fun getLayoutResId(): Int = 2131427370
+    override fun getLayoutResId(): Int = R.layout.activity_unit_converter
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -123,6 +123,6 @@ class FeatureBuilder : BaseFragment() {
 
     override fun getLayoutId(): Int {
         // layout resource of this screen
-        return 2131427408
+        return R.layout.fragment_tools
     }
 }

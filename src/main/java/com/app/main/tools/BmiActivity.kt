@@ -57,7 +57,7 @@ class BmiActivity : BaseActivity2() {
     }
 
     override fun getLayoutResId(): Int {
-        return 2131427359
+        return R.layout.activity_bmi
     }
 
     /**

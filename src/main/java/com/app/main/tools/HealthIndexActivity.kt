@@ -26,7 +26,7 @@ import common.select.core.widget.FeatureKey
 class HealthIndexActivity : BaseActivity2() {
 
     override fun getLayoutId(): Int {
-        return 2131427356
+        return R.layout.activity_health_index
     }
 
     /**

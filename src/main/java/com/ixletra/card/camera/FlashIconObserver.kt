@@ -19,8 +19,8 @@ class FlashIconObserver(val capturedValue: Any?, initialValue: Any?, val activit
         // value the second.
         val res = (newValue as Number).toInt() == 1
         (activity.findCachedViewById(R.id.iv_cameta_light) as ImageView).setImageResource(
-            if (res) 2131492886
-            else 2131492887
+            if (res) R.mipmap.icon_flash_on
+            else R.mipmap.icon_flash_off
         )
     }
 }

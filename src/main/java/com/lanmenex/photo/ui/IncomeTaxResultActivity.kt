@@ -81,7 +81,7 @@ class IncomeTaxResultActivity : BaseActivity2() {
     }
 
     override val contentLayoutId: Int
-        get() = 2131427367
+        get() = R.layout.activity_income_tax_result
 
     override fun initView(bundle: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)

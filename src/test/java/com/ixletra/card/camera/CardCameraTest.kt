@@ -62,10 +62,10 @@ class CardCameraTest {
         camera.tap(R.id.tv_mode_toggle)
         camera.tap(R.id.iv_cameta_light)
         val flash = camera.findViewById<ImageView>(R.id.iv_cameta_light).drawable
-        assertEquals(2131492886, shadowOf(flash).createdFromResId)
+        assertEquals(R.mipmap.icon_flash_on, shadowOf(flash).createdFromResId)
         camera.tap(R.id.iv_cameta_gril)
         assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.gridview).visibility)
-        assertEquals(2131492884, shadowOf(camera.findViewById<ImageView>(R.id.iv_cameta_gril).drawable).createdFromResId)
+        assertEquals(R.mipmap.icon_grid_on, shadowOf(camera.findViewById<ImageView>(R.id.iv_cameta_gril).drawable).createdFromResId)
         camera.tap(R.id.iv_cameta_gril)
         assertEquals(View.GONE, camera.findViewById<View>(R.id.gridview).visibility)
         camera.tap(R.id.tv_take_photo)
