@@ -4,9 +4,9 @@ import app.ui.page.web.WebActivity
 import app.ui.util.UnitSelectorHelper
 
 /** The ICP link: opens the filing query page. */
-class BeianListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+class BeianListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
     override fun onAction() = WebActivity.openBrowser(
-        featureBuilder.requireActivity(),
+        fragment.requireActivity(),
         "https://beian.miit.gov.cn/#/Integrated/recordQuery",
         "ICP/IP地址/域名信息备案管理系统"
     )

@@ -5,10 +5,10 @@ import app.ui.util.UnitSelectorHelper
 import com.mh.scan.jingchun.R
 
 /** The invite row: shares the app's name through the system's share sheet. */
-class InviteListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+class InviteListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
     override fun onAction() {
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, featureBuilder.getString(R.string.app_name))
-        featureBuilder.startActivity(Intent.createChooser(intent, "邀请好友"))
+            .putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.app_name))
+        fragment.startActivity(Intent.createChooser(intent, "邀请好友"))
     }
 }

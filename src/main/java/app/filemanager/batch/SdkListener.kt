@@ -5,7 +5,7 @@ import app.ui.util.UnitSelectorHelper
 import base.util.common.SettingsStore
 
 /** The SDK list row: opens the stored "sdk_list_agreement" page. */
-class SdkListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+class SdkListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
     override fun onAction() =
-        WebActivity.openBrowser(featureBuilder.requireActivity(), SettingsStore.getAgreement("sdk_list_agreement"), "第三方SDK列表")
+        WebActivity.openBrowser(fragment.requireActivity(), SettingsStore.getAgreement("sdk_list_agreement"), "第三方SDK列表")
 }

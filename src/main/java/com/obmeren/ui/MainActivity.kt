@@ -24,7 +24,7 @@ class MainActivity : AppCompatActivity() {
         0 -> HomeFragment()
         1 -> app.health.menu.cards.FeatureBuilder()
         2 -> FileListFragment()
-        else -> app.filemanager.batch.FeatureBuilder()
+        else -> app.filemanager.batch.MineFragment()
     }
 
     /** Shows tab [index]'s page (made on first use) and hides the others. */

@@ -32,7 +32,7 @@ import standin.StandInServer
 class MinePageTest {
     private val app = RuntimeEnvironment.getApplication()
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    private val page = FeatureBuilder()
+    private val page = MineFragment()
 
     @Before fun start() {
         StandInServer.start(app.getString(R.string.base_url))

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import app.support.util.getStoragePermissions
-import app.filemanager.batch.FeatureBuilder as MinePage
+import app.filemanager.batch.MineFragment
 import app.filemanager.batch.FileListFragment
 import app.health.menu.cards.FeatureBuilder as ToolsPage
 import app.home.ui.HomeFragment
@@ -82,7 +82,7 @@ class ShellTest {
     @Test fun eachTabShowsItsPage() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         mapOf(R.id.tab_tools to ToolsPage::class.java, R.id.tab_files to FileListFragment::class.java,
-            R.id.tab_mine to MinePage::class.java, R.id.tab_home to HomeFragment::class.java
+            R.id.tab_mine to MineFragment::class.java, R.id.tab_home to HomeFragment::class.java
         ).forEach { (tab, page) ->
             main.findViewById<View>(tab).performClick()
             assertEquals(listOf(page), main.supportFragmentManager.fragments.filter { !it.isHidden }.map { it.javaClass })

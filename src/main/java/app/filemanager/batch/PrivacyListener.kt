@@ -5,7 +5,7 @@ import app.ui.util.UnitSelectorHelper
 import base.util.common.SettingsStore
 
 /** The privacy row: opens the stored "privacy_agreement" page. */
-class YsListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+class PrivacyListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
     override fun onAction() =
-        WebActivity.openBrowser(featureBuilder.requireActivity(), SettingsStore.getAgreement("privacy_agreement"), "隐私政策")
+        WebActivity.openBrowser(fragment.requireActivity(), SettingsStore.getAgreement("privacy_agreement"), "隐私政策")
 }

@@ -11,14 +11,14 @@ import com.data.model.result.ApiResult
 import kotlinx.coroutines.launch
 
 /** The feedback row: a text box whose text is sent with Action.feedback; the answer is toasted. */
-class HealthListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+class FeedbackListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
     override fun onAction() {
-        val input = EditText(featureBuilder.requireActivity())
-        AlertDialog.Builder(featureBuilder.requireActivity())
+        val input = EditText(fragment.requireActivity())
+        AlertDialog.Builder(fragment.requireActivity())
             .setTitle("意见反馈")
             .setView(input)
             .setPositiveButton("提交") { _, _ ->
-                featureBuilder.lifecycleScope.launch {
+                fragment.lifecycleScope.launch {
                     when (val result = Action().feedback(FeedbackRequest(input.text.toString()))) {
                         is ApiResult.Success -> ToastUtil.show(result.data)
                         is ApiResult.Error -> ToastUtil.show(result.exception.message ?: "")

@@ -20,19 +20,19 @@ import kotlinx.coroutines.launch
  * Handles the update-check click by fetching the "version_message_info" config and either showing
  * an update dialog or the up-to-date toast.
  */
-class StatureListener(
-    private val featureBuilder: FeatureBuilder
+class UpdateCheckListener(
+    private val fragment: MineFragment
 ) : UnitSelectorHelper.Listener {
     override fun onAction() {
-        MobclickAgent.onEvent(featureBuilder.requireActivity(), "jcgx")
+        MobclickAgent.onEvent(fragment.requireActivity(), "jcgx")
         val bean = ConfigRequest()
         bean.setAppSource("jcsmzs")
-        bean.setChannelName(app.support.util.ChannelUtil.getChannelName(featureBuilder.requireActivity()))
+        bean.setChannelName(app.support.util.ChannelUtil.getChannelName(fragment.requireActivity()))
         bean.setConfigKey("version_message_info")
-        featureBuilder.requireActivity().requestStoragePermission {
+        fragment.requireActivity().requestStoragePermission {
             // The request starts only inside the storage permission callback. The launched job is
-            // stored on featureBuilder, replacing any earlier reference.
-            featureBuilder.job = CoroutineScope(Dispatchers.Main).launch {
+            // stored on fragment, replacing any earlier reference.
+            fragment.job = CoroutineScope(Dispatchers.Main).launch {
                 // Any failure is reported the same way as "no update available"
                 try {
                     val service = ConfigApi(1).getService()
@@ -56,14 +56,14 @@ class StatureListener(
                                             versionInfo.versionId!!
                                         )
                                     ) {
-                                        featureBuilder.updateDialog = UpdateDialogHelper(
-                                            featureBuilder.requireActivity(),
+                                        fragment.updateDialog = UpdateDialogHelper(
+                                            fragment.requireActivity(),
                                             versionInfo.versionId!!,
                                             versionInfo.versionBody!!,
                                             versionInfo.downloadUrl!!,
                                             versionInfo.mustUpdate!!
                                         )
-                                        featureBuilder.updateDialog!!.show()
+                                        fragment.updateDialog!!.show()
                                     } else {
                                         ToastUtil.show("您已是最新版本")
                                     }

@@ -4,14 +4,14 @@ import android.widget.ImageButton
 import com.mh.scan.jingchun.R
 import app.core.util.SettingConfig as UserSettings
 
-class BmiAction(private val listener: BmiListener) : () -> Unit {
+class CheckSwitchAction(private val listener: CheckSwitchListener) : () -> Unit {
     override fun invoke() {
         // Flips the iv_check selection, then saves the new state so the stored flag matches the
         // button.
-        listener.featureBuilder.requireView().findViewById<ImageButton>(R.id.iv_check).isSelected =
-            !(listener.featureBuilder.requireView()
+        listener.fragment.requireView().findViewById<ImageButton>(R.id.iv_check).isSelected =
+            !(listener.fragment.requireView()
                 .findViewById<ImageButton>(R.id.iv_check).isSelected)
-        UserSettings.getInstance().setCheckedFlag(listener.featureBuilder
+        UserSettings.getInstance().setCheckedFlag(listener.fragment
             .requireView().findViewById<ImageButton>(R.id.iv_check).isSelected)
     }
 }

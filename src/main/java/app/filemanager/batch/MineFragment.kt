@@ -22,7 +22,7 @@ import app.view.util.setCheckView
 import com.mh.scan.jingchun.R
 import kotlinx.coroutines.Job
 
-class FeatureBuilder : FileManagerFragment() {
+class MineFragment : FileManagerFragment() {
     lateinit var permissionCallback: PermissionCallback
 
     private val handler = Handler(Looper.getMainLooper())
@@ -49,15 +49,15 @@ class FeatureBuilder : FileManagerFragment() {
 
         setCheckView(
             requireView().findViewById(R.id.iv_check),
-            BmiListener(this)
+            CheckSwitchListener(this)
         )
 
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_update1), StatureListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_update1), UpdateCheckListener(this))
         UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_invite1), InviteListener(this))
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_gywm), GywmListener(this))
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_yjfk), HealthListener(this))
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_ys), YsListener(this))
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_delete), DeleteListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_gywm), AboutListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_yjfk), FeedbackListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_ys), PrivacyListener(this))
+        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_delete), UserAgreementListener(this))
         UnitSelectorHelper.bindClick(
             requireView().findViewById(R.id.rl_delete_user),
             DeleteUserListener(this)
@@ -65,7 +65,7 @@ class FeatureBuilder : FileManagerFragment() {
         UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_sdk), SdkListener(this))
         UnitSelectorHelper.bindClick(
             requireView().findViewById(R.id.rl_detailed),
-            ConversionTempListener(this)
+            DetailedListListener(this)
         )
         // Assigning flags replaces every other paint flag, leaving only the underline.
         requireView().findViewById<TextView>(R.id.tv_beian).paint.flags =

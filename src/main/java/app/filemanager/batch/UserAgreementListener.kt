@@ -5,7 +5,7 @@ import app.ui.util.UnitSelectorHelper
 import base.util.common.SettingsStore
 
 /** The user agreement row: opens the stored "user_agreement" page. */
-class DeleteListener(private val featureBuilder: FeatureBuilder) : UnitSelectorHelper.Listener {
+class UserAgreementListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
     override fun onAction() =
-        WebActivity.openBrowser(featureBuilder.requireActivity(), SettingsStore.getAgreement("user_agreement"), "用户协议")
+        WebActivity.openBrowser(fragment.requireActivity(), SettingsStore.getAgreement("user_agreement"), "用户协议")
 }
