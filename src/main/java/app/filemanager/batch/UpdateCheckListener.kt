@@ -1,10 +1,10 @@
 package app.filemanager.batch
 
 import app.dialog.util.UpdateDialogHelper
-import app.network.api.FeatureBuilder as ConfigApi
+import app.network.api.ApiClient
 import app.support.util.requestStoragePermission
 import app.support.util.ChannelUtil
-import app.support.util.FeatureKey
+import app.support.util.AppVersion
 import app.support.util.ToastUtil
 import app.ui.util.UnitSelectorHelper
 import app.support.util.VersionChecker
@@ -35,7 +35,7 @@ class UpdateCheckListener(
             fragment.job = CoroutineScope(Dispatchers.Main).launch {
                 // Any failure is reported the same way as "no update available"
                 try {
-                    val service = ConfigApi(1).getService()
+                    val service = ApiClient(1).getService()
                     val both = service.fetchConfig(bean)
                     val versionInfoData = both.data
                     // Only a 200 code with non-null data is parsed further.
@@ -52,7 +52,7 @@ class UpdateCheckListener(
                                     // The local version is the first argument and the remote
                                     // versionId the second.
                                     if (VersionChecker.isNewer(
-                                            FeatureKey.localVersion,
+                                            AppVersion.localVersion,
                                             versionInfo.versionId!!
                                         )
                                     ) {

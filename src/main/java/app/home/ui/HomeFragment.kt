@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.support.util.checkAndRun
-import app.ui.page.base.FeatureBuilder
+import app.ui.page.base.BaseViewModelFragment
 import app.ui.page.web.WebActivity
 import app.ui.util.TopBarHelper
 import app.ui.util.UnitSelectorHelper
@@ -16,7 +16,7 @@ import com.mh.scan.jingchun.R
 import com.ixletra.viewmodel.HomeViewModel
 import app.base.viewmodel.ViewModelHelper
 
-class HomeFragment : FeatureBuilder<HomeViewModel>() {
+class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
 
     override fun getLayoutId(): Int {
         // layout resource id of the home page

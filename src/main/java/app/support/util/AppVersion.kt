@@ -6,7 +6,7 @@ import com.mh.scan.jingchun.App
 fun getVersion(): String = App.instance.packageManager.getPackageInfo(App.instance.packageName, 0).versionName ?: ""
 
 /** The installed version, as the update check names it. */
-object FeatureKey {
+object AppVersion {
     val localVersion: String get() = getVersion()
 }
 

@@ -24,7 +24,7 @@ fun rotateBitmap(degree: Int, bitmap: Bitmap): Bitmap? = try {
 fun rotateBitmapSafe(bitmap: Bitmap?, degree: Int): Bitmap? = bitmap?.let { rotateBitmap(degree, it) ?: it }
 
 /** The scan screen's helpers under the names its rotate listener calls. */
-object FeatureBuilder {
+object ImageRotation {
     fun runWithActivity(activity: FragmentActivity, block: () -> Unit) = withStoragePermission(activity, block)
     fun getImageRotation(path: String) = app.support.util.getImageRotation(path)
     fun rotateBitmapSafe(bitmap: Bitmap?, degree: Int) = app.support.util.rotateBitmapSafe(bitmap, degree)

@@ -22,7 +22,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun newPage(index: Int): Fragment = when (index) {
         0 -> HomeFragment()
-        1 -> app.health.menu.cards.FeatureBuilder()
+        1 -> app.health.menu.cards.ToolsFragment()
         2 -> FileListFragment()
         else -> app.filemanager.batch.MineFragment()
     }

@@ -12,8 +12,8 @@ import com.data.model.UnitEntity
 import com.synovel.app.base.BaseActivity2
 import java.math.BigDecimal
 import java.text.NumberFormat
-import common.calc.helper.core.FeatureBuilder
-import common.calc.helper.core.FeatureConfig
+import common.calc.helper.core.TemperatureConverter
+import common.calc.helper.core.KeypadCalculator
 import app.tools.core.converter.SettingsStore
 import core.ad.lib.runWithAd
 import app.ui.util.TopBarHelper
@@ -22,7 +22,7 @@ import app.ui.util.UnitSelectorHelper
 class UnitConverterActivity : BaseActivity2() {
 
     var unitType: Int = 0
-    var calculator: FeatureConfig? = null
+    var calculator: KeypadCalculator? = null
 
     /**
      * Integer and decimal parts of the top value, kept only to limit how many digits can be typed.
@@ -36,7 +36,7 @@ class UnitConverterActivity : BaseActivity2() {
     val topRequestCode = 4097
     val downRequestCode = 4098
 
-    val converter = FeatureBuilder()
+    val converter = TemperatureConverter()
 
     val nbFormat = NumberFormat.getInstance()
 
@@ -97,8 +97,8 @@ class UnitConverterActivity : BaseActivity2() {
             }
         })
 
-        calculator = FeatureConfig()
-        calculator?.setListener(object : FeatureConfig.Action {
+        calculator = KeypadCalculator()
+        calculator?.setListener(object : KeypadCalculator.Action {
             override fun onValueChanged(value: String?) {
                 if (value == null) {
                     return

@@ -8,7 +8,7 @@ import android.view.View
 import app.support.util.getStoragePermissions
 import app.filemanager.batch.MineFragment
 import app.filemanager.batch.FileListFragment
-import app.health.menu.cards.FeatureBuilder as ToolsPage
+import app.health.menu.cards.ToolsFragment
 import app.home.ui.HomeFragment
 import base.util.common.SettingsStore
 import com.ixletra.card.camera.CardCameraActivity
@@ -81,7 +81,7 @@ class ShellTest {
     // J2
     @Test fun eachTabShowsItsPage() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        mapOf(R.id.tab_tools to ToolsPage::class.java, R.id.tab_files to FileListFragment::class.java,
+        mapOf(R.id.tab_tools to ToolsFragment::class.java, R.id.tab_files to FileListFragment::class.java,
             R.id.tab_mine to MineFragment::class.java, R.id.tab_home to HomeFragment::class.java
         ).forEach { (tab, page) ->
             main.findViewById<View>(tab).performClick()

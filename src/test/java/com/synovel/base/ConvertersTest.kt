@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.health.menu.cards.FeatureBuilder
+import app.health.menu.cards.ToolsFragment
 import app.support.util.getStoragePermissions
 import com.app.main.tools.BmiActivity
 import com.app.main.tools.HealthIndexActivity
@@ -113,7 +113,7 @@ class ConvertersTest {
     @Test
     fun toolsPageOpensEachScreen() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FeatureBuilder()).commitNow()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ToolsFragment()).commitNow()
         val rows = listOf(R.id.cl_stature, R.id.cl_bmi, R.id.cl_heath, R.id.cl_conversion_scale, R.id.cl_conversion_temp)
         val opened = rows.map { host.tap(it); shadowOf(host).nextStartedActivity }
         assertEquals(listOf(HeightWeightActivity::class.java, BmiActivity::class.java, HealthIndexActivity::class.java,

@@ -1,7 +1,7 @@
 package app.tools.core.converter
 
 import android.content.Context
-import common.select.core.widget.FeatureKey
+import common.select.core.widget.ListPickerDialog
 
 /** Offers the four base names in the app's list-picker dialog and reports the chosen name. */
 class BasePickerDialog(private val context: Context) {
@@ -17,8 +17,8 @@ class BasePickerDialog(private val context: Context) {
     }
 
     fun show() {
-        val dialog = FeatureKey(context, bases, "选择进制")
-        dialog.setOnSelect(object : FeatureKey.Action {
+        val dialog = ListPickerDialog(context, bases, "选择进制")
+        dialog.setOnSelect(object : ListPickerDialog.Action {
             override fun onSelect(index: Int) {
                 action?.onSelected(bases[index])
             }

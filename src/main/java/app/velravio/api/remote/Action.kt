@@ -10,7 +10,7 @@ import com.remote.response.ApiResponse
 import java.io.IOException
 import java.util.HashMap
 
-import app.network.api.FeatureBuilder
+import app.network.api.ApiClient
 import app.util.coroutines.executeInBackground
 import app.session.data.SessionRepository
 import org.koin.java.KoinJavaComponent
@@ -18,7 +18,7 @@ import org.koin.java.KoinJavaComponent
 class Action : SessionRepository by KoinJavaComponent.get(SessionRepository::class.java) {
     suspend fun requestFeedback(beanSup: FeedbackRequest): ApiResult<String> {
         // A new client is built on every call.
-        val api = FeatureBuilder(1).build()
+        val api = ApiClient(1).build()
         val apiResponse: ApiResponse = api.sendFeedback(beanSup)
         // Only code 200 counts as success; any other code yields an Error whose IOException text
         // ends with the server's message.
@@ -34,7 +34,7 @@ class Action : SessionRepository by KoinJavaComponent.get(SessionRepository::cla
         appName: String,
         param: HashMap<String, String>
     ): ApiResult<CarQualityResponse> {
-        val api = FeatureBuilder(1).build()
+        val api = ApiClient(1).build()
         val response = api.identifyCar(appName, param)
         // This always returns Success. An exception thrown by the call is not turned into an Error
         // and reaches the caller, as in stretchRestore and landmark.
@@ -51,7 +51,7 @@ class Action : SessionRepository by KoinJavaComponent.get(SessionRepository::cla
         appName: String,
         param: HashMap<String, String>
     ): ApiResult<ImageResult> {
-        val api = FeatureBuilder(1).build()
+        val api = ApiClient(1).build()
         val response = api.stretchRestore(appName, param)
         return ApiResult.Success(response)
     }
@@ -60,7 +60,7 @@ class Action : SessionRepository by KoinJavaComponent.get(SessionRepository::cla
         appName: String,
         param: HashMap<String, String>
     ): ApiResult<LandMarkReponse> {
-        val api = FeatureBuilder(1).build()
+        val api = ApiClient(1).build()
         val reponse = api.landmark(appName, param)
         return ApiResult.Success(reponse)
     }

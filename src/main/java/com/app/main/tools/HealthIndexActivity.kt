@@ -21,7 +21,7 @@ import core.ad.lib.loadAd
 import core.ad.lib.runAfterAd
 import core.ad.lib.runWithAd
 import common.dialog.core.InfoDialog
-import common.select.core.widget.FeatureKey
+import common.select.core.widget.ListPickerDialog
 
 class HealthIndexActivity : BaseActivity2() {
 
@@ -57,8 +57,8 @@ class HealthIndexActivity : BaseActivity2() {
                     )
                     val data = arrayListOf(*measuringUnit)
                     val dialog =
-                        FeatureKey(this@HealthIndexActivity, data, "运动量等级")
-                    dialog.setOnSelect(object : FeatureKey.Action {
+                        ListPickerDialog(this@HealthIndexActivity, data, "运动量等级")
+                    dialog.setOnSelect(object : ListPickerDialog.Action {
                         override fun onSelect(index: Int) {
                             findViewById<TextView>(R.id.tv_select_dj).text = data[index]
                             activityLevel = index
@@ -80,8 +80,8 @@ class HealthIndexActivity : BaseActivity2() {
                     )
                     val data = arrayListOf(*measuringUnit)
                     val dialog =
-                        FeatureKey(this@HealthIndexActivity, data, "性别")
-                    dialog.setOnSelect(object : FeatureKey.Action {
+                        ListPickerDialog(this@HealthIndexActivity, data, "性别")
+                    dialog.setOnSelect(object : ListPickerDialog.Action {
                         override fun onSelect(index: Int) {
                             findViewById<TextView>(R.id.tv_select_sex).text = data[index]
                             sex = index

@@ -16,7 +16,7 @@ import com.toolkit.app.base.BaseActivity2
 import app.ui.util.TopBarHelper
 import app.ui.util.UnitSelectorHelper
 import app.ui.helper.InputValidator
-import common.select.core.widget.FeatureKey
+import common.select.core.widget.ListPickerDialog
 import core.ad.lib.runWithAd
 import core.ad.lib.loadAd
 import core.ad.lib.runAfterAd
@@ -45,11 +45,11 @@ class HeightWeightActivity : BaseActivity2() {
             UnitSelectorHelper.Action {
             override fun execute() {
                 runWithAd(this@HeightWeightActivity) {
-                    val dialog = FeatureKey(this@HeightWeightActivity, arrayListOf(
+                    val dialog = ListPickerDialog(this@HeightWeightActivity, arrayListOf(
                         "厘米",
                         "英寸"
                     ), "选择单位")
-                    dialog.setOnSelectListener(object : FeatureKey.Action {
+                    dialog.setOnSelectListener(object : ListPickerDialog.Action {
                         override fun onSelect(index: Int) {
                             // Indexes follow the order of the list passed to the dialog (0 = 厘米, 1
                             // = 英寸). Any other index changes nothing.

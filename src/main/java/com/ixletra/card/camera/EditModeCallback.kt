@@ -1,11 +1,11 @@
 package com.ixletra.card.camera
 
-import app.support.util.FeatureBuilder
+import app.support.util.ImageRotation
 import app.ui.util.UnitSelectorHelper
 
 class EditModeCallback(private val activity: OcrScanActivity) : UnitSelectorHelper.Action {
     override fun execute() {
         // Only turns edit mode on; nothing here turns it off.
-        FeatureBuilder.runWithActivity(activity) { OcrScanActivity.setEditMode(activity, true) }
+        ImageRotation.runWithActivity(activity) { OcrScanActivity.setEditMode(activity, true) }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixletra.card.camera
 
 import app.support.util.readFileBytes
-import app.ocr.core.auth.FeatureKey as AccessTokenHelper
+import app.ocr.core.auth.AccessTokenHelper
 import java.io.File
 import compress.image.CompressListener as OnCompressListener
 
@@ -13,7 +13,7 @@ internal class ImageFileCallback(private val owner: PhotoPickListener) : OnCompr
    * The bytes sent come from the first stored path, not from the compressed file passed in.
    */
   override fun onSuccess(file: File) {
-    AccessTokenHelper.requestAccessToken(owner.outer.activity, null, object : AccessTokenHelper.FeatureBuilder {
+    AccessTokenHelper.requestAccessToken(owner.outer.activity, null, object : AccessTokenHelper.TokenListener {
       override fun onToken(token: String) {
         try {
           val imageByte = readFileBytes(OcrScanActivity.photoOf(owner.outer.activity)!!.paths()!![0])

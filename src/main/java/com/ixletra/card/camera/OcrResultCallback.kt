@@ -1,12 +1,12 @@
 package com.ixletra.card.camera
 
 import app.support.util.ToastUtil as ToastHelper
-import app.ocr.core.api.OcrClient.FeatureBuilder
+import app.ocr.core.api.OcrClient.ResultListener
 import com.google.gson.Gson
 import com.nebns.kslsow.DocAnalysisBean
 import com.nebns.kslsow.WordsResultBean
 
-internal class OcrResultCallback(private val loop: RecognitionLoop) : FeatureBuilder {
+internal class OcrResultCallback(private val loop: RecognitionLoop) : ResultListener {
   override fun onResult(scanJson: String?) {
     try {
       val type = DocAnalysisTypeToken().type

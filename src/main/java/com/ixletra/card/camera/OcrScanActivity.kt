@@ -27,7 +27,7 @@ import com.obmeren.model.Photo
 import com.obmeren.ocr.camera.HideProgressAction
 import com.obmeren.ocr.camera.LoadPreviewsAction
 import com.obmeren.ocr.camera.RotateImageAction
-import common.select.core.widget.FeatureKey
+import common.select.core.widget.ListPickerDialog
 import kotlin.jvm.internal.Ref
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -108,7 +108,7 @@ class OcrScanActivity : AppCompatActivity() {
         // pages brought from the camera to add to a saved scan go back with the result
         val resultType = if (intent.getIntExtra("isagin", 0) == 2) 4 else 1
         findViewById<View>(R.id.tv_more).setOnClickListener {
-            val sheet = FeatureKey(this, arrayListOf("重拍", "保存", "取消", "上一页", "下一页"), "操作")
+            val sheet = ListPickerDialog(this, arrayListOf("重拍", "保存", "取消", "上一页", "下一页"), "操作")
             sheet.setOnSelect(PagerListener(this, resultType))
             sheet.show()
         }

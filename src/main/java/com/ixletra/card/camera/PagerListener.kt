@@ -2,7 +2,7 @@ package com.ixletra.card.camera
 
 import androidx.viewpager2.widget.ViewPager2
 import app.session.data.SessionState
-import common.select.core.widget.FeatureKey as FeatureConfig
+import common.select.core.widget.ListPickerDialog
 import app.support.dialog.LoadingDialog
 import app.support.util.showActionSheet
 import base.util.common.SettingsStore.put as postEvent
@@ -15,7 +15,7 @@ import java.util.ArrayList
 /**
  * Index 0 retakes, 1 saves, 3 and 4 page back and forward; any other index is ignored.
  */
-class PagerListener(private val activity: OcrScanActivity, private val type: Int) : FeatureConfig.Action {
+class PagerListener(private val activity: OcrScanActivity, private val type: Int) : ListPickerDialog.Action {
     override fun onSelect(index: Int) {
         if (index == 0) {
             activity.retake()

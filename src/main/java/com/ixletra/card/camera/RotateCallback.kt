@@ -3,7 +3,7 @@ package com.ixletra.card.camera
 import android.graphics.BitmapFactory
 import androidx.viewpager2.widget.ViewPager2
 import app.storage.util.file.createImageFile
-import app.support.util.FeatureBuilder
+import app.support.util.ImageRotation
 import app.ui.util.UnitSelectorHelper
 import com.mh.scan.jingchun.R
 
@@ -13,7 +13,7 @@ import com.mh.scan.jingchun.R
  */
 class RotateCallback(private val activity: OcrScanActivity) : UnitSelectorHelper.Action {
     override fun execute() {
-        FeatureBuilder.runWithActivity(activity) {
+        ImageRotation.runWithActivity(activity) {
             // Does nothing when there is no photo or it has no paths.
             if (OcrScanActivity.getPhoto(activity) != null && OcrScanActivity.getPhoto(activity)!!.paths!!.size > 0) {
                 val options = BitmapFactory.Options()
@@ -22,16 +22,16 @@ class RotateCallback(private val activity: OcrScanActivity) : UnitSelectorHelper
                         activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem
                     ), options
                 )
-                val rotation = FeatureBuilder.getImageRotation(
+                val rotation = ImageRotation.getImageRotation(
                     OcrScanActivity.getPhoto(activity)!!.paths!!.get(
                         activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem
                     )
                 )
                 // The file's stored rotation is applied first, so the -90 turn is added on top of
                 // it.
-                if (rotation != 0) bitmap = FeatureBuilder.rotateBitmapSafe(bitmap, rotation)
+                if (rotation != 0) bitmap = ImageRotation.rotateBitmapSafe(bitmap, rotation)
                 if (bitmap != null) {
-                    val newBitmap = FeatureBuilder.rotateBitmap(-90, bitmap)
+                    val newBitmap = ImageRotation.rotateBitmap(-90, bitmap)
                     if (newBitmap != null) {
                         // The new file name is the current time in milliseconds, so each rotation
                         // writes a new file.
@@ -39,7 +39,7 @@ class RotateCallback(private val activity: OcrScanActivity) : UnitSelectorHelper
                             activity,
                             System.currentTimeMillis().toString() + ".png"
                         )
-                        if (FeatureBuilder.saveBitmapAsJpeg(newBitmap, destFile)) {
+                        if (ImageRotation.saveBitmapAsJpeg(newBitmap, destFile)) {
                             // On a failed save the bitmap is not recycled and the page keeps its
                             // old path.
                             newBitmap.recycle()

@@ -2,7 +2,7 @@ package com.ixletra.card.camera
 
 import android.view.View
 import app.ocr.core.api.OcrClient
-import app.ocr.core.auth.FeatureKey
+import app.ocr.core.auth.AccessTokenHelper
 import compress.image.ImageCompressor
 
 /** The scan screen as its recognition button and its page compression reach it. */
@@ -39,7 +39,7 @@ class RecognitionLoop(val owner: PhotoPickListener) : () -> Unit {
     override fun invoke() {
         OcrScanActivity.resultsOf(owner.outer.activity).clear()
         val paths = ArrayList(OcrScanActivity.photoOf(owner.outer.activity)!!.paths!!)
-        FeatureKey.requestAccessToken(owner.outer.activity, null, object : FeatureKey.FeatureBuilder {
+        AccessTokenHelper.requestAccessToken(owner.outer.activity, null, object : AccessTokenHelper.TokenListener {
             override fun onToken(tag: String) {
                 paths.forEach { OcrClient.recognize(tag, it, OcrResultCallback(this@RecognitionLoop)) }
             }

@@ -12,13 +12,13 @@ import com.host.app.HostActivity
 import com.obmeren.ui.MainActivity
 import com.obmeren.ui.base.BaseActivity2
 import app.support.util.logEvent
-import app.support.util.FeatureConfig
+import app.support.util.AppConfig
 import base.util.common.SettingsStore
 import app.agreement.util.setOnAgreementClick
 import app.config.util.StartupFlags
 import app.support.util.PermissionCallback
 import app.support.util.requestStorage
-import app.network.api.FeatureBuilder
+import app.network.api.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -94,7 +94,7 @@ class SplashActivity: BaseActivity2() {
         }
     }
     private fun getAgreementList() {
-        val channel = FeatureConfig.getChannel(this)
+        val channel = AppConfig.getChannel(this)
         // This channel gets fixed addresses written at once, with no network request.
         if (channel == "baidu") {
             SettingsStore.putAgreement("privacy_agreement", "https://h5.provider.example/protocol-config/app/2690c148cc3249ce8832d5ee891fc4b4.html")
@@ -107,8 +107,8 @@ class SplashActivity: BaseActivity2() {
         // gone. Any exception is swallowed and leaves the stored values unchanged.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val featureBuilder = FeatureBuilder(1)
-                val response = featureBuilder.build().agreementList()
+                val apiClient = ApiClient(1)
+                val response = apiClient.build().agreementList()
                 // Only a 200 response with data updates the store. Types 1, 2, 7 and 8 map to the
                 // four keys, other types are skipped, and a later item of the same type overwrites
                 // an earlier one.

@@ -8,7 +8,7 @@ import com.umeng.umzid.R
 import base.ext.core.copyFile
 import core.ad.lib.runAfterAd as launchForSave
 import base.pdf.core.writer.addImageToPdf
-import app.support.util.FeatureConfig
+import app.support.util.AppConfig
 import app.support.util.ToastUtil as ToastUtils
 import java.io.File
 
@@ -32,7 +32,7 @@ class SavePhotosTask(private val activity: PhotoListActivity, private val type: 
         // image, and other values do nothing.
         if (type == 1) {
             //保存pdf文件
-            val savePath: String = FeatureConfig.getRootPath().path + "/" +
+            val savePath: String = AppConfig.getRootPath().path + "/" +
                     activity.resources.getString(R.string.app_name)
             // The timestamp gives each save a new PDF in the folder named after the app.
             val savePdfFile = File(savePath + "/" + System.currentTimeMillis() + ".pdf")
@@ -49,7 +49,7 @@ class SavePhotosTask(private val activity: PhotoListActivity, private val type: 
         } else if (type == 2) {
             //保存多张图片到相册
             launchForSave(activity) {
-                val savePath: String = FeatureConfig.getRootPath().path + "/" +
+                val savePath: String = AppConfig.getRootPath().path + "/" +
                         activity.resources.getString(R.string.app_name)
                 for (i in activity.photo!!.paths!!.indices) {
                     if (!File(savePath).exists()) {

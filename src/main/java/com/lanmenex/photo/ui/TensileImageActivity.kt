@@ -15,7 +15,7 @@ import com.galnevo.landmark.ScanViewModel
 import com.obmeren.model.Photo
 import com.restore.photo.base.BaseActivity
 import app.base.viewmodel.ViewModelHelper
-import app.ocr.core.auth.FeatureKey as AccessTokenHelper
+import app.ocr.core.auth.AccessTokenHelper
 import app.storage.util.file.createImageFile as createTempFile
 import app.session.data.SessionState
 import core.ad.lib.loadNativeAd
@@ -24,7 +24,7 @@ import app.support.dialog.ConfirmDialog
 import app.support.dialog.LoadingDialog
 import app.support.dialog.RenameDialog
 import app.ui.util.UnitSelectorHelper as ClickHelper
-import app.support.util.FeatureConfig
+import app.support.util.AppConfig
 import app.ui.util.TopBarHelper
 import app.support.util.readFileBytes
 import compress.image.CompressListener
@@ -59,7 +59,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                FeatureConfig.putFlag("isFirst",true)
+                AppConfig.putFlag("isFirst",true)
                 finish()
             }
 
@@ -99,7 +99,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                                 // sets "isrefresh"; other message values are ignored.
                                 presenter.message.observe(this@TensileImageActivity, Observer {
                                     if (it == "update_tensile_insert"){
-                                        FeatureConfig.putFlag("isrefresh",true)
+                                        AppConfig.putFlag("isrefresh",true)
                                         findViewById<TextView>(R.id.tv_title).text = content
                                     }
                                 })
@@ -206,7 +206,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                 AccessTokenHelper.requestAccessToken(
                     this@TensileImageActivity,
                     null,
-                    object : AccessTokenHelper.FeatureBuilder {
+                    object : AccessTokenHelper.TokenListener {
                         override fun onToken(accessToken: String) {
                             try {
                                 // 读取原图文件并编码为 Base64 字节

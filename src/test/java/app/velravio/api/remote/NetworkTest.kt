@@ -1,7 +1,7 @@
 package app.velravio.api.remote
 
 import android.os.Looper
-import app.ocr.core.auth.FeatureKey
+import app.ocr.core.auth.AccessTokenHelper
 import com.data.model.FeedbackRequest
 import com.data.model.result.ApiResult
 import com.mh.scan.jingchun.R
@@ -40,9 +40,9 @@ class NetworkTest {
     @Test fun requestAccessTokenTellsBothListeners() {
         val heard = LinkedBlockingQueue<Any>()
         val request = {
-            FeatureKey.requestAccessToken(app, object : FeatureKey.Action {
+            AccessTokenHelper.requestAccessToken(app, object : AccessTokenHelper.Action {
                 override fun onResult(tag: Boolean?) { heard.add(tag!!) }
-            }, object : FeatureKey.FeatureBuilder {
+            }, object : AccessTokenHelper.TokenListener {
                 override fun onToken(tag: String) { heard.add(tag) }
             })
         }

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 
 /** The app's one list-picker dialog: shows [items] under [title] and reports the chosen index. */
-class FeatureKey(private val context: Context, private val items: ArrayList<String>, private val title: String) {
+class ListPickerDialog(private val context: Context, private val items: ArrayList<String>, private val title: String) {
     interface Action {
         fun onSelect(index: Int)
     }

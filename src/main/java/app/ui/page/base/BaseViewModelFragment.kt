@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 
 /** Base of a tab page with a view model: shows [getLayoutId], then sets up its views and loads its data. */
-abstract class FeatureBuilder<VM : ViewModel> : Fragment() {
+abstract class BaseViewModelFragment<VM : ViewModel> : Fragment() {
     lateinit var viewModel: VM
 
     abstract fun getLayoutId(): Int

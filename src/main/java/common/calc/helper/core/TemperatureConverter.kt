@@ -4,7 +4,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /** Temperature conversions to and from Kelvin; divisions keep ten decimals. */
-class FeatureBuilder {
+class TemperatureConverter {
     private val zeroCelsius = BigDecimal("273.15")
     private val zeroFahrenheit = BigDecimal("459.67")
     private val four = BigDecimal(4)

@@ -15,7 +15,7 @@ import com.baidu.ocr.sdk.model.AccessToken
 /**
  * 通过AK、SK初始化百度OCR的AccessToken
  */
-object FeatureKey {
+object AccessTokenHelper {
 
 
     /**
@@ -31,7 +31,7 @@ object FeatureKey {
         fun onResult(tag: Boolean?)
     }
 
-    interface FeatureBuilder {
+    interface TokenListener {
         fun onToken(tag: String)
     }
 
@@ -40,8 +40,8 @@ object FeatureKey {
      */
     fun requestAccessToken(
         context: Context,
-        listener: FeatureKey.Action? = null,
-        tokenListener: FeatureKey.FeatureBuilder? = null
+        listener: AccessTokenHelper.Action? = null,
+        tokenListener: AccessTokenHelper.TokenListener? = null
     ) =
         runWithAkSk<String, String> { ak, sk ->
             OCR.getInstance(context).initAccessTokenWithAkSk(object : OnResultListener<AccessToken> {

@@ -1,7 +1,7 @@
 package common.calc.helper.core
 
 /** The unit converter's keypad calculator: builds the typed value and reports each change to its listener. */
-class FeatureConfig {
+class KeypadCalculator {
     interface Action {
         fun onValueChanged(value: String?)
 

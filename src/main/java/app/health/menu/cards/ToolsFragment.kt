@@ -18,13 +18,13 @@ import org.jetbrains.anko.startActivity
  * Menu screen whose rows each open a tool screen, and every row starts its activity only from the
  * callback passed to requestPermission.
  */
-class FeatureBuilder : BaseFragment() {
+class ToolsFragment : BaseFragment() {
 
     /**
      * Holds the fragment rather than its activity, so the activity is looked up only when the row
      * is tapped.
      */
-    class StatureListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+    class StatureListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {
@@ -35,7 +35,7 @@ class FeatureBuilder : BaseFragment() {
         }
     }
 
-    class BmiListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+    class BmiListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {
@@ -44,7 +44,7 @@ class FeatureBuilder : BaseFragment() {
         }
     }
 
-    class HealthListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+    class HealthListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {
@@ -53,7 +53,7 @@ class FeatureBuilder : BaseFragment() {
         }
     }
 
-    class ConversionScaleListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+    class ConversionScaleListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {
@@ -62,7 +62,7 @@ class FeatureBuilder : BaseFragment() {
         }
     }
 
-    class ConversionTempListener(private val fragment: FeatureBuilder) : UnitSelectorHelper.Listener {
+    class ConversionTempListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {

@@ -6,7 +6,7 @@ import base.util.common.SettingsStore
 import java.io.File
 
 /** App settings helpers; putFlag writes a flag to the one preferences store. */
-object FeatureConfig {
+object AppConfig {
     fun putFlag(key: String, value: Boolean) = SettingsStore.put(key, value)
 
     fun getChannel(context: Context) = ChannelUtil.getChannelName(context)
