@@ -17,7 +17,7 @@ import app.filemanager.files.batch.PhotoListTypeToken
 import app.filemanager.files.batch.StringListTypeToken
 import app.session.data.SessionRepository
 import app.session.data.SessionState
-import app.settings.data.SettingsStore
+import app.settings.data.SortDialog
 import app.support.dialog.ConfirmDialog
 import app.support.util.runWithStoragePermission
 import app.ui.util.UnitSelectorHelper
@@ -51,7 +51,7 @@ class FileListFragment : Fragment() {
     // Sort codes 0 to 5 as SortOptionSelectListener sets them; the list starts oldest first.
     var sortOption = 2
     var sortAscending = true
-    var settingsStore: SettingsStore? = null
+    var sortDialog: SortDialog? = null
     var sortDialogShowing = false
 
     override fun onCreateView(

@@ -1,6 +1,6 @@
 package app.filemanager.batch
 
-import app.settings.data.SettingsStore
+import app.settings.data.SortDialog
 
 class SortDialogCallback(val handler: SortMenuClickHandler) : () -> Unit {
     override fun invoke() {
@@ -10,14 +10,14 @@ class SortDialogCallback(val handler: SortMenuClickHandler) : () -> Unit {
     fun showSortDialog() {
         val fragment = handler.fragment
         // Created once per fragment and reused on later opens.
-        if (fragment.settingsStore == null) {
-            handler.fragment.settingsStore = SettingsStore(fragment.requireActivity())
+        if (fragment.sortDialog == null) {
+            handler.fragment.sortDialog = SortDialog(fragment.requireActivity())
         }
         // The listener is set before showNow so the shown dialog reports to it.
-        fragment.settingsStore!!.setOptionSelectListener(SortOptionSelectListener(this))
-        fragment.settingsStore!!.showNow(fragment.childFragmentManager, "sortDialog")
+        fragment.sortDialog!!.setOptionSelectListener(SortOptionSelectListener(this))
+        fragment.sortDialog!!.showNow(fragment.childFragmentManager, "sortDialog")
         // Runs after showNow so the current sortOption is marked.
-        fragment.settingsStore!!.selectOption(fragment.sortOption)
+        fragment.sortDialog!!.selectOption(fragment.sortOption)
         fragment.sortDialogShowing = false
     }
 }

@@ -1,9 +1,9 @@
 package app.filemanager.batch
 
-import app.settings.data.SettingsStore
+import app.settings.data.SortDialog
 import com.mh.scan.jingchun.R
 
-class SortOptionSelectListener(val callback: SortDialogCallback) : SettingsStore.OptionSelectListener {
+class SortOptionSelectListener(val callback: SortDialogCallback) : SortDialog.OptionSelectListener {
     override fun onOptionSelected(optionId: Int) {
         val fragment: FileListFragment = callback.handler.fragment
         // Each menu id sets a sortOption code from 0 to 5 plus a direction. Name and time use even

@@ -8,11 +8,11 @@ import android.widget.TextView
 import app.support.util.checkPermissionThen
 import com.mh.scan.jingchun.R
 import com.tools.calc.base.BaseActivity2
-import app.tools.core.converter.SettingsStore
+import app.tools.core.converter.KeypadButtons
 import app.tools.core.converter.BasePickerDialog
 import app.tools.core.converter.RadixConverter
 import app.ui.util.TopBarHelper
-import app.ui.util.LambdaBase
+import app.ui.util.ConverterColors
 
 class BaseConverterActivity : BaseActivity2() {
     private  var basePicker: BasePickerDialog? = null
@@ -146,7 +146,7 @@ class BaseConverterActivity : BaseActivity2() {
             )
         )
         findViewById<TextView>(R.id.tv_down_value)
-            .setTextColor(LambdaBase.getTextColor(this))
+            .setTextColor(ConverterColors.getTextColor(this))
         applyBaseButtons(findViewById<TextView>(R.id.tv_top_base).text.toString())
     }
 
@@ -215,7 +215,7 @@ class BaseConverterActivity : BaseActivity2() {
             "二进制" -> {
                 // Binary allows only the digits 0 and 1.
                 for (i in 0..9) {
-                    val button = findViewById<TextView>(SettingsStore.CALCULATOR.buttonIds[i])
+                    val button = findViewById<TextView>(KeypadButtons.CALCULATOR.buttonIds[i])
                     if (i != 0 && i != 1) {
                         button.isEnabled = false
                         button.alpha = 0.3f
@@ -225,14 +225,14 @@ class BaseConverterActivity : BaseActivity2() {
                     }
                 }
                 for (i in 0..5) {
-                    val button = findViewById<TextView>(SettingsStore.LATTER.buttonIds[i])
+                    val button = findViewById<TextView>(KeypadButtons.LATTER.buttonIds[i])
                     button.isEnabled = false
                     button.alpha = 0.3f
                 }
             }
             "八进制" -> {
                 for (i in 0..9) {
-                    val button = findViewById<TextView>(SettingsStore.CALCULATOR.buttonIds[i])
+                    val button = findViewById<TextView>(KeypadButtons.CALCULATOR.buttonIds[i])
                     // Octal allows the digits 0 to 7.
                     if (i == 8 || i == 9) {
                         button.isEnabled = false
@@ -243,31 +243,31 @@ class BaseConverterActivity : BaseActivity2() {
                     }
                 }
                 for (i in 0..5) {
-                    val button = findViewById<TextView>(SettingsStore.LATTER.buttonIds[i])
+                    val button = findViewById<TextView>(KeypadButtons.LATTER.buttonIds[i])
                     button.isEnabled = false
                     button.alpha = 0.3f
                 }
             }
             "十进制" -> {
                 for (i in 0..9) {
-                    val button = findViewById<TextView>(SettingsStore.CALCULATOR.buttonIds[i])
+                    val button = findViewById<TextView>(KeypadButtons.CALCULATOR.buttonIds[i])
                     button.isEnabled = true
                     button.alpha = 1.0f
                 }
                 for (i in 0..5) {
-                    val button = findViewById<TextView>(SettingsStore.LATTER.buttonIds[i])
+                    val button = findViewById<TextView>(KeypadButtons.LATTER.buttonIds[i])
                     button.isEnabled = false
                     button.alpha = 0.3f
                 }
             }
             "十六进制" -> {
                 for (i in 0..9) {
-                    val button = findViewById<TextView>(SettingsStore.CALCULATOR.buttonIds[i])
+                    val button = findViewById<TextView>(KeypadButtons.CALCULATOR.buttonIds[i])
                     button.isEnabled = true
                     button.alpha = 1.0f
                 }
                 for (i in 0..5) {
-                    val button = findViewById<TextView>(SettingsStore.LATTER.buttonIds[i])
+                    val button = findViewById<TextView>(KeypadButtons.LATTER.buttonIds[i])
                     button.isEnabled = true
                     button.alpha = 1.0f
                 }
@@ -289,7 +289,7 @@ class BaseConverterActivity : BaseActivity2() {
         /** Wire number/letter inputs. */
         for (i in 0..9) {
 
-            findViewById<TextView>(SettingsStore.CALCULATOR.buttonIds[i]).setOnClickListener {
+            findViewById<TextView>(KeypadButtons.CALCULATOR.buttonIds[i]).setOnClickListener {
                 appendInput("$i")
             }
 
@@ -298,7 +298,7 @@ class BaseConverterActivity : BaseActivity2() {
 
         for (i in 0..5) {
 
-            findViewById<TextView>(SettingsStore.LATTER.buttonIds[i]).setOnClickListener {
+            findViewById<TextView>(KeypadButtons.LATTER.buttonIds[i]).setOnClickListener {
                 appendInput(hexLetters[i])
             }
 
@@ -399,7 +399,7 @@ class BaseConverterActivity : BaseActivity2() {
                     )
                 )
                 findViewById<TextView>(R.id.tv_down_value)
-                    .setTextColor(LambdaBase.getTextColor(this))
+                    .setTextColor(ConverterColors.getTextColor(this))
 
 
         }
@@ -417,7 +417,7 @@ class BaseConverterActivity : BaseActivity2() {
                     )
                 )
                 findViewById<TextView>(R.id.tv_top_value)
-                    .setTextColor(LambdaBase.getTextColor(this))
+                    .setTextColor(ConverterColors.getTextColor(this))
 
 
         }

@@ -14,7 +14,7 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import common.calc.helper.core.TemperatureConverter
 import common.calc.helper.core.KeypadCalculator
-import app.tools.core.converter.SettingsStore
+import app.tools.core.converter.KeypadButtons
 import core.ad.lib.runWithAd
 import app.ui.util.TopBarHelper
 import app.ui.util.UnitSelectorHelper
@@ -126,7 +126,7 @@ class UnitConverterActivity : BaseActivity2() {
 
     override fun bindButtons() {
         for (btnIndex in 0..9) {
-            findViewById<TextView>(SettingsStore.CALCULATOR.buttonIds[btnIndex]).setOnClickListener(object : View.OnClickListener {
+            findViewById<TextView>(KeypadButtons.CALCULATOR.buttonIds[btnIndex]).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     Log.e("digitBtn ", "integerStr=" + integerStr + "--decimalStr=" + decimalStr)
                     val resultStr = findViewById<TextView>(R.id.tv_top_value).text.toString()

@@ -1,8 +1,8 @@
 package com.mh.scan.jingchun
 
 import android.app.Application
-import app.dsl.spec.ObjectSpecLambda3
-import app.dsl.spec.ObjectSpecLambda4
+import app.dsl.spec.ObjectSpecDefinition
+import app.dsl.spec.ObjectSpecValueDefinition
 import app.dsl.spec.SingleBinder
 import app.session.data.SessionDatabase
 import app.session.data.SessionRepository
@@ -21,8 +21,8 @@ import org.koin.dsl.module
 val appModule = module {
     SingleBinder(this)
     single { VelraVioItem() }
-    single(definition = ObjectSpecLambda3)
-    factory(definition = ObjectSpecLambda4)
+    single(definition = ObjectSpecDefinition)
+    factory(definition = ObjectSpecValueDefinition)
     single<SessionRepository> { SessionDatabase(androidContext()) }
     viewModel { ScanViewModel(Action()) }
     viewModel { HomeViewModel() }

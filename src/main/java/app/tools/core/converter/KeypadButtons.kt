@@ -3,7 +3,7 @@ package app.tools.core.converter
 import com.mh.scan.jingchun.R
 
 /** The converters' keypad: CALCULATOR holds the digit buttons (index = digit), LATTER the letter buttons F to A. */
-enum class SettingsStore(val buttonIds: IntArray) {
+enum class KeypadButtons(val buttonIds: IntArray) {
     CALCULATOR(
         intArrayOf(
             R.id.calc_btn_0, R.id.calc_btn_1, R.id.calc_btn_2, R.id.calc_btn_3, R.id.calc_btn_4,

@@ -7,7 +7,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 // Koin definition: wraps the VelraVioItem resolved from the scope in an ObjectSpec.
-object ObjectSpecLambda3 : Lambda<ObjectSpec>(2), (Scope, DefinitionParameters) -> ObjectSpec {
+object ObjectSpecDefinition : Lambda<ObjectSpec>(2), (Scope, DefinitionParameters) -> ObjectSpec {
     /**
      * Parameters go unused; the VelraVioItem comes only from the scope, so callers cannot pass
      * one in.

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.mh.scan.jingchun.R
 
 /** The Files tab's sort dialog: six options (name, time, size, each either way); a tap reports its id and closes. */
-class SettingsStore(private val context: Context) : DialogFragment() {
+class SortDialog(private val context: Context) : DialogFragment() {
     interface OptionSelectListener {
         fun onOptionSelected(optionId: Int)
     }
