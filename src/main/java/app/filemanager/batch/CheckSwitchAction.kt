@@ -2,7 +2,7 @@ package app.filemanager.batch
 
 import android.widget.ImageButton
 import com.mh.scan.jingchun.R
-import app.core.util.SettingConfig as UserSettings
+import app.core.util.SettingConfig
 
 class CheckSwitchAction(private val listener: CheckSwitchListener) : () -> Unit {
     override fun invoke() {
@@ -11,7 +11,7 @@ class CheckSwitchAction(private val listener: CheckSwitchListener) : () -> Unit 
         listener.fragment.requireView().findViewById<ImageButton>(R.id.iv_check).isSelected =
             !(listener.fragment.requireView()
                 .findViewById<ImageButton>(R.id.iv_check).isSelected)
-        UserSettings.getInstance().setCheckedFlag(listener.fragment
+        SettingConfig.getInstance().setCheckedFlag(listener.fragment
             .requireView().findViewById<ImageButton>(R.id.iv_check).isSelected)
     }
 }

@@ -22,7 +22,7 @@ import app.support.dialog.ConfirmDialog
 import app.support.util.runWithStoragePermission
 import app.ui.util.UnitSelectorHelper
 import com.google.gson.Gson
-import base.util.common.SettingsStore as Flags
+import base.util.common.SettingsStore
 import com.google.gson.reflect.TypeToken
 import com.mh.scan.jingchun.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -147,8 +147,8 @@ class FileListFragment : Fragment() {
     // Other screens set "isrefresh" after a save or a delete; the list reloads when the tab shows again.
     override fun onResume() {
         super.onResume()
-        if (Flags.getBoolean("isrefresh")) {
-            Flags.put("isrefresh", false)
+        if (SettingsStore.getBoolean("isrefresh")) {
+            SettingsStore.put("isrefresh", false)
             loadItems()
             showTopLevel()
         }

@@ -6,24 +6,24 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.filemanager.files.batch.IndexedPhotoLauncher
 import app.filemanager.files.batch.PhotoListLauncher
-import app.session.data.SessionState as FeatureKey
+import app.session.data.SessionState
 import app.support.util.requestPermission
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.chad.library.adapter.base.BaseQuickAdapter as FileListAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener as FeatureConfig
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.mh.scan.jingchun.R
 
 /**
  * Handles item clicks for the file list. The fragment's mode (0, 1, 2) decides whether a click
  * opens, selects or expands an item.
  */
-class PhotoPageHolder(val fragment: FileListFragment) : FeatureConfig {
+class PhotoPageHolder(val fragment: FileListFragment) : OnItemClickListener {
 
     /**
      * item点击逻辑
      */
-    override fun onItemClick(madapter: FileListAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(madapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Types 2, 3 and 5 only go through a permission request, and only when the item has a
         // non-empty note. Otherwise the click does nothing.
         if (fragment.featureList[position].type == 2 ||
@@ -61,15 +61,15 @@ class PhotoPageHolder(val fragment: FileListFragment) : FeatureConfig {
                             View.VISIBLE
                         if (fragment.featureList[position].enabled) {
                             // The TypeToken keeps the generic element type, so Gson builds
-                            // FeatureKey elements.
-                            val type = object : TypeToken<MutableList<FeatureKey>>() {}.type
+                            // SessionState elements.
+                            val type = object : TypeToken<MutableList<SessionState>>() {}.type
                             val gson = Gson()
                             // The folded list comes from the item at selectedIndex, not from the
                             // clicked position. A null or empty label loads an empty list.
                             if (fragment.featureList[fragment.selectedIndex].label.isNullOrEmpty()) {
                                 fragment.loadFolded(arrayListOf())
                             } else {
-                                val foldedList = gson.fromJson<MutableList<FeatureKey>>(
+                                val foldedList = gson.fromJson<MutableList<SessionState>>(
                                     fragment.featureList[fragment.selectedIndex].label,
                                     type
                                 )
@@ -83,12 +83,12 @@ class PhotoPageHolder(val fragment: FileListFragment) : FeatureConfig {
                         fragment.requireView().findViewById<ImageView>(R.id.iv_add_fold).visibility =
                             View.GONE
                         if (fragment.featureList[position].enabled) {
-                            val type = object : TypeToken<MutableList<FeatureKey>>() {}.type
+                            val type = object : TypeToken<MutableList<SessionState>>() {}.type
                             val gson = Gson()
                             if (fragment.featureList[position].label.isNullOrEmpty()) {
                                 fragment.loadExpanded(arrayListOf())
                             } else {
-                                val foldedList = gson.fromJson<MutableList<FeatureKey>>(
+                                val foldedList = gson.fromJson<MutableList<SessionState>>(
                                     fragment.featureList[position].label,
                                     type
                                 )

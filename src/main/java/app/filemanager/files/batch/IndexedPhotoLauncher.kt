@@ -2,7 +2,7 @@ package app.filemanager.files.batch
 
 import android.content.Intent
 import com.obmeren.model.Photo
-import com.lanmenex.photo.ui.PhotoListActivity as IndexedPhotoActivity
+import com.lanmenex.photo.ui.PhotoListActivity
 import com.google.gson.Gson
 import base.util.common.SettingsStore
 import app.filemanager.batch.PhotoPageHolder
@@ -35,7 +35,7 @@ class IndexedPhotoLauncher(private val holder: PhotoPageHolder, private val posi
         SettingsStore.put("isFirst", true)
         // One intent carries both extras: "id" as an Int and "photos" as the Photo.
         holder.fragment.startActivity(
-            Intent(holder.fragment.requireActivity(), IndexedPhotoActivity::class.java).putExtra(
+            Intent(holder.fragment.requireActivity(), PhotoListActivity::class.java).putExtra(
                 "id",
                 id
                 ).putExtra("photos", photo)

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.mh.scan.jingchun.R
 import com.obmeren.model.Photo
 import java.io.File
-import compress.image.CompressListener as SettingsStore
+import compress.image.CompressListener
 import app.support.util.getImageRotation
 import app.support.util.rotateBitmapSafe
 
@@ -14,7 +14,7 @@ import app.support.util.rotateBitmapSafe
  * Handles the compressed result of one page; position is that page's index in task.photo.pages.
  */
 class ImageCompressCallback(val task: CompressTask, val position: Int) :
-    SettingsStore {
+    CompressListener {
     override fun onStart() {
 
     }

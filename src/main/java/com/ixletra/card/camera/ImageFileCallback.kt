@@ -3,9 +3,9 @@ package com.ixletra.card.camera
 import app.support.util.readFileBytes
 import app.ocr.core.auth.AccessTokenHelper
 import java.io.File
-import compress.image.CompressListener as OnCompressListener
+import compress.image.CompressListener
 
-internal class ImageFileCallback(private val owner: PhotoPickListener) : OnCompressListener {
+internal class ImageFileCallback(private val owner: PhotoPickListener) : CompressListener {
   override fun onStart() {
   }
 

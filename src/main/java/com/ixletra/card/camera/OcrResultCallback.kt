@@ -1,6 +1,6 @@
 package com.ixletra.card.camera
 
-import app.support.util.ToastUtil as ToastHelper
+import app.support.util.ToastUtil
 import app.ocr.core.api.OcrClient.ResultListener
 import com.google.gson.Gson
 import com.nebns.kslsow.DocAnalysisBean
@@ -34,7 +34,7 @@ internal class OcrResultCallback(private val loop: RecognitionLoop) : ResultList
         if (OcrScanActivity.resultsOf(loop.owner.outer.activity) != null && OcrScanActivity.resultsOf(loop.owner.outer.activity)!!.any { it.words.isNotEmpty() }) {
           OcrScanActivity.setState(loop.owner.outer.activity, 4)
         } else {
-          ToastHelper.show("无识别结果")
+          ToastUtil.show("无识别结果")
         }
       }
     }

@@ -5,7 +5,7 @@ import app.session.data.SessionState
 import common.select.core.widget.ListPickerDialog
 import app.support.dialog.LoadingDialog
 import app.support.util.showActionSheet
-import base.util.common.SettingsStore.put as postEvent
+import base.util.common.SettingsStore
 import com.google.gson.Gson
 import com.mh.scan.jingchun.R
 import com.galnevo.landmark.ScanViewModel
@@ -35,7 +35,7 @@ class PagerListener(private val activity: OcrScanActivity, private val type: Int
                 // another session.
                 if (activity.isSubmitted) {
                     activity.loadingDialog?.dismiss()
-                    postEvent("isrefresh", true)
+                    SettingsStore.put("isrefresh", true)
                     val intent = Intent()
                     // Captured photos take priority over the single selected photo as the "photos"
                     // extra.
@@ -73,7 +73,7 @@ class PagerListener(private val activity: OcrScanActivity, private val type: Int
                     ) { token ->
                         if (token != "save_insert") return@observe
                         activity.loadingDialog?.dismiss()
-                        postEvent("isrefresh", true)
+                        SettingsStore.put("isrefresh", true)
                         val intent = Intent()
                         // Type 1 returns no extras; types other than 1 or 4 finish without setting
                         // a result.

@@ -3,15 +3,15 @@ package com.lanmenex.photo.ui
 import android.content.Intent
 import com.ixletra.card.camera.CardCameraActivity
 import app.ui.util.UnitSelectorHelper
-import core.ad.lib.runWithAd as launch
-import app.support.util.ToastUtil as ToastUtils
+import core.ad.lib.runWithAd
+import app.support.util.ToastUtil
 
 /**
  * 回调处理添加照片，最多20张
  */
 class AddPhotoCallback(private val activity: PhotoListActivity) : UnitSelectorHelper.Action {
     override fun execute() {
-        launch(activity) {
+        runWithAd(activity) {
             // Both photo and its paths must be non-null here, or !! throws.
             val size = activity.photo!!.paths!!.size
             // Twenty photos is the cap, and the camera gets only the free slots: with 13 photos, 7
@@ -29,7 +29,7 @@ class AddPhotoCallback(private val activity: PhotoListActivity) : UnitSelectorHe
                     .putExtra("cardType", activity.cardType)
                 activity.startActivityForResult(intent, 600)
             } else {
-                ToastUtils.showToast("当前已有20张图片，不可继续添加")
+                ToastUtil.showToast("当前已有20张图片，不可继续添加")
             }
         }
     }

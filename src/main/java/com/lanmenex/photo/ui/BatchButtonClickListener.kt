@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mh.scan.jingchun.R
 import com.model.bean.PhotoItem
-import com.chad.library.adapter.base.BaseQuickAdapter as FileListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.support.util.withPhotoPermission
 import kotlinx.android.synthetic.main.activity_photo_choose.*
@@ -46,7 +46,7 @@ class BatchButtonClickListener(private val activity: PhotoListActivity) : View.O
                 }
                 activity.photoAdapter.setNewData(activity.photoItems)
                 activity.photoAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-                    override fun onItemChildClick(madapter: FileListAdapter<*, *>, view: View, position: Int) {
+                    override fun onItemChildClick(madapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         if (view.id==R.id.iv_check){
                             activity.photoAdapter.toggleChoose(position);
                             // The count follows the state after toggling: up when the item became

@@ -1,7 +1,7 @@
 package com.lanmenex.photo.ui
 
 import base.util.common.SettingsStore
-import androidx.lifecycle.Observer as ResultListener
+import androidx.lifecycle.Observer
 import app.support.util.runAsync
 import app.ui.util.UnitSelectorHelper
 import com.google.gson.Gson
@@ -52,7 +52,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : UnitSelectorHel
                         activity.session.label = gson.toJson(activity.childDatas)
                         (activity.launcher).submitPhoto(activity.session, "delete_iamge")
                         (activity.launcher as ScanViewModel).message.observe(activity,
-                            object : ResultListener<String> {
+                            object : Observer<String> {
                                 override fun onChanged(message: String) {
                                     // Acts only on this exact event string, which must match the
                                     // one dispatched above.

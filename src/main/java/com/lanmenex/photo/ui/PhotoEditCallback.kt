@@ -3,14 +3,14 @@ package com.lanmenex.photo.ui
 import android.content.Intent
 import com.ixletra.card.camera.OcrScanActivity
 import app.ui.util.UnitSelectorHelper
-import core.ad.lib.runWithAd as launch
+import core.ad.lib.runWithAd
 
 /**
  * 回调处理编辑功能，打开编辑页面
  */
 class PhotoEditCallback(private val activity: PhotoListActivity) : UnitSelectorHelper.Action {
     override fun execute() {
-        launch(activity) {
+        runWithAd(activity) {
             val intent = Intent(activity, OcrScanActivity::class.java)
                 .putExtra("photos", activity.photo)
                 .putExtra("contentType", activity.contentType)

@@ -1,9 +1,9 @@
 package com.lanmenex.photo.ui
 
 import com.google.gson.reflect.TypeToken
-import app.session.data.SessionState as FeatureKey
+import app.session.data.SessionState
 
 /**
- * Subclassing captures List<FeatureKey>, so Gson keeps the element type despite erasure.
+ * Subclassing captures List<SessionState>, so Gson keeps the element type despite erasure.
  */
-class PhotoListTypeToken : TypeToken<List<FeatureKey>>()
+class PhotoListTypeToken : TypeToken<List<SessionState>>()

@@ -1,9 +1,9 @@
 package com.lanmenex.photo.ui
 
 import com.google.gson.reflect.TypeToken
-import app.session.data.SessionState as FeatureKey
+import app.session.data.SessionState
 
 /**
- * Captures the same List<FeatureKey> type as PhotoListTypeToken for Gson.
+ * Captures the same List<SessionState> type as PhotoListTypeToken for Gson.
  */
-class PhotoListTypeTokenCopy : TypeToken<List<FeatureKey>>()
+class PhotoListTypeTokenCopy : TypeToken<List<SessionState>>()

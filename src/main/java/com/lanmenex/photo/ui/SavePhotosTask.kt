@@ -6,10 +6,10 @@ import android.net.Uri
 import android.provider.MediaStore
 import com.umeng.umzid.R
 import base.ext.core.copyFile
-import core.ad.lib.runAfterAd as launchForSave
+import core.ad.lib.runAfterAd
 import base.pdf.core.writer.addImageToPdf
 import app.support.util.AppConfig
-import app.support.util.ToastUtil as ToastUtils
+import app.support.util.ToastUtil
 import java.io.File
 
 /**
@@ -43,12 +43,12 @@ class SavePhotosTask(private val activity: PhotoListActivity, private val type: 
                 )
                 // Success is shown only after the last page, and only if the file exists.
                 if (i == activity.photo!!.paths!!.size - 1 && savePdfFile.exists()) {
-                    ToastUtils.showToast("保存本地成功")
+                    ToastUtil.showToast("保存本地成功")
                 }
             }
         } else if (type == 2) {
             //保存多张图片到相册
-            launchForSave(activity) {
+            runAfterAd(activity) {
                 val savePath: String = AppConfig.getRootPath().path + "/" +
                         activity.resources.getString(R.string.app_name)
                 for (i in activity.photo!!.paths!!.indices) {
@@ -77,8 +77,8 @@ class SavePhotosTask(private val activity: PhotoListActivity, private val type: 
                         )
                     )
                 }
-                // Shown once, after all photos are copied, inside the launchForSave block.
-                ToastUtils.showToast("保存成功")
+                // Shown once, after all photos are copied, inside the runAfterAd block.
+                ToastUtil.showToast("保存成功")
             }
         }
     }

@@ -16,7 +16,7 @@ import com.obmeren.model.Photo
 import com.restore.photo.base.BaseActivity
 import app.base.viewmodel.ViewModelHelper
 import app.ocr.core.auth.AccessTokenHelper
-import app.storage.util.file.createImageFile as createTempFile
+import app.storage.util.file.createImageFile
 import app.session.data.SessionState
 import core.ad.lib.loadNativeAd
 import app.support.util.saveBitmapAsJpeg
@@ -125,7 +125,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                 val decodedBytes = android.util.Base64.decode(it.image, android.util.Base64.DEFAULT)
                 val originalBitmap = android.graphics.BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
                 // Naming the file after the current millis gives each restore its own file.
-                val tempFile = createTempFile(this,"${System.currentTimeMillis()}.png")
+                val tempFile = createImageFile(this,"${System.currentTimeMillis()}.png")
                 // 2. Bitmap 保存到文件
                 if( saveBitmapAsJpeg(originalBitmap!!, tempFile)) {
                     state = SessionState()
