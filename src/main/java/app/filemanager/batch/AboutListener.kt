@@ -2,11 +2,11 @@ package app.filemanager.batch
 
 import app.dialog.util.TipDialog
 import app.support.util.getVersion
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.mh.scan.jingchun.R
 
 /** The about row: a tip with the app's name and version. */
-class AboutListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
+class AboutListener(private val fragment: MineFragment) : ClickHelper.Listener {
     override fun onAction() {
         fragment.tipDialog = TipDialog(
             fragment.requireActivity(),

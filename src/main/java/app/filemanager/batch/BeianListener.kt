@@ -1,10 +1,10 @@
 package app.filemanager.batch
 
 import app.ui.page.web.WebActivity
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 
 /** The ICP link: opens the filing query page. */
-class BeianListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
+class BeianListener(private val fragment: MineFragment) : ClickHelper.Listener {
     override fun onAction() = WebActivity.openBrowser(
         fragment.requireActivity(),
         "https://beian.miit.gov.cn/#/Integrated/recordQuery",

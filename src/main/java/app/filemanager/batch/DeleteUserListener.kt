@@ -1,8 +1,8 @@
 package app.filemanager.batch
 
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 
 /** The account-deletion row. */
-class DeleteUserListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
+class DeleteUserListener(private val fragment: MineFragment) : ClickHelper.Listener {
     override fun onAction() = fragment.showLogoutDialog()
 }

@@ -4,14 +4,14 @@ import android.app.AlertDialog
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import app.support.util.ToastUtil
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import app.velravio.api.remote.Action
 import com.data.model.FeedbackRequest
 import com.data.model.result.ApiResult
 import kotlinx.coroutines.launch
 
 /** The feedback row: a text box whose text is sent with Action.feedback; the answer is toasted. */
-class FeedbackListener(private val fragment: MineFragment) : UnitSelectorHelper.Listener {
+class FeedbackListener(private val fragment: MineFragment) : ClickHelper.Listener {
     override fun onAction() {
         val input = EditText(fragment.requireActivity())
         AlertDialog.Builder(fragment.requireActivity())

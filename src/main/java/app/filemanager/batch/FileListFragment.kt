@@ -20,7 +20,7 @@ import app.session.data.SessionState
 import app.settings.data.SortDialog
 import app.support.dialog.ConfirmDialog
 import app.support.util.runWithStoragePermission
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.google.gson.Gson
 import base.util.common.SettingsStore
 import com.google.gson.reflect.TypeToken
@@ -106,7 +106,7 @@ class FileListFragment : Fragment() {
 
         val load = findViewById<LinearLayout>(R.id.ly_load_images)
         load.setOnClickListener(LoadImagesClickListener(this))
-        UnitSelectorHelper.bindClick(findViewById(R.id.iv_sort), SortMenuClickHandler(this))
+        ClickHelper.bindClick(findViewById(R.id.iv_sort), SortMenuClickHandler(this))
         findViewById<ImageView>(R.id.iv_search).setOnClickListener(SearchButtonClickListener(this))
         findViewById<TextView>(R.id.tv_back_level).setOnClickListener { backLevel() }
         adapter.setOnItemClickListener(PhotoPageHolder(this))

@@ -16,7 +16,7 @@ import app.filemanager.util.FileManagerFragment
 import app.support.util.PermissionTipDialog
 import app.support.util.SessionHelper
 import app.ui.util.TopBarHelper
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import app.support.util.getVersion
 import app.view.util.setCheckView
 import com.mh.scan.jingchun.R
@@ -52,25 +52,25 @@ class MineFragment : FileManagerFragment() {
             CheckSwitchListener(this)
         )
 
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_update1), UpdateCheckListener(this))
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_invite1), InviteListener(this))
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_gywm), AboutListener(this))
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_yjfk), FeedbackListener(this))
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_ys), PrivacyListener(this))
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_delete), UserAgreementListener(this))
-        UnitSelectorHelper.bindClick(
+        ClickHelper.bindClick(requireView().findViewById(R.id.rl_update1), UpdateCheckListener(this))
+        ClickHelper.bindClick(requireView().findViewById(R.id.rl_invite1), InviteListener(this))
+        ClickHelper.bindClick(requireView().findViewById(R.id.rl_gywm), AboutListener(this))
+        ClickHelper.bindClick(requireView().findViewById(R.id.rl_yjfk), FeedbackListener(this))
+        ClickHelper.bindClick(requireView().findViewById(R.id.rl_ys), PrivacyListener(this))
+        ClickHelper.bindClick(requireView().findViewById(R.id.rl_delete), UserAgreementListener(this))
+        ClickHelper.bindClick(
             requireView().findViewById(R.id.rl_delete_user),
             DeleteUserListener(this)
         )
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.rl_sdk), SdkListener(this))
-        UnitSelectorHelper.bindClick(
+        ClickHelper.bindClick(requireView().findViewById(R.id.rl_sdk), SdkListener(this))
+        ClickHelper.bindClick(
             requireView().findViewById(R.id.rl_detailed),
             DetailedListListener(this)
         )
         // Assigning flags replaces every other paint flag, leaving only the underline.
         requireView().findViewById<TextView>(R.id.tv_beian).paint.flags =
             Paint.UNDERLINE_TEXT_FLAG
-        UnitSelectorHelper.bindClick(requireView().findViewById(R.id.tv_beian), BeianListener(this))
+        ClickHelper.bindClick(requireView().findViewById(R.id.tv_beian), BeianListener(this))
     }
 
     override fun lazyLoad() {

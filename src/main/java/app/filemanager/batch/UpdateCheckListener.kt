@@ -6,7 +6,7 @@ import app.support.util.requestStoragePermission
 import app.support.util.ChannelUtil
 import app.support.util.AppVersion
 import app.support.util.ToastUtil
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import app.support.util.VersionChecker
 import com.google.gson.Gson
 import com.ixletra.model.ConfigRequest
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 class UpdateCheckListener(
     private val fragment: MineFragment
-) : UnitSelectorHelper.Listener {
+) : ClickHelper.Listener {
     override fun onAction() {
         MobclickAgent.onEvent(fragment.requireActivity(), "jcgx")
         val bean = ConfigRequest()

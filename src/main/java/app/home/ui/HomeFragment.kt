@@ -10,7 +10,7 @@ import app.support.util.checkAndRun
 import app.ui.page.base.BaseViewModelFragment
 import app.ui.page.web.WebActivity
 import app.ui.util.TopBarHelper
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.ixletra.card.camera.CardCameraActivity
 import com.mh.scan.jingchun.R
 import com.ixletra.viewmodel.HomeViewModel
@@ -27,29 +27,29 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         // requireView() throws IllegalStateException when no view exists, so setupViews must run
         // only after the fragment's view has been created.
         TopBarHelper.setup(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.ll_home_top))
-        UnitSelectorHelper.bind(requireView().findViewById<ConstraintLayout>(R.id.ll_home0)) {
+        ClickHelper.bind(requireView().findViewById<ConstraintLayout>(R.id.ll_home0)) {
             checkAndRun(requireActivity()) {
                 startContentActivity(0)
             }
         }
-        UnitSelectorHelper.bind(requireView().findViewById<ConstraintLayout>(R.id.cl_home1)) {
+        ClickHelper.bind(requireView().findViewById<ConstraintLayout>(R.id.cl_home1)) {
             checkAndRun(requireActivity()) {
                 startContentActivity(1)
             }
         }
-        UnitSelectorHelper.bind(requireView().findViewById<LinearLayout>(R.id.ll_home5)) {
+        ClickHelper.bind(requireView().findViewById<LinearLayout>(R.id.ll_home5)) {
             checkAndRun(requireActivity()) {
                 // Codes are not the view suffix: ll_home5 sends 7, ll_home6 sends 8 and ll_home7
                 // sends 9, so a reordered layout must keep these numbers.
                 startContentActivity(7)
             }
         }
-        UnitSelectorHelper.bind(requireView().findViewById<LinearLayout>(R.id.ll_home6)) {
+        ClickHelper.bind(requireView().findViewById<LinearLayout>(R.id.ll_home6)) {
             checkAndRun(requireActivity()) {
                 startContentActivity(8)
             }
         }
-        UnitSelectorHelper.bind(requireView().findViewById<LinearLayout>(R.id.ll_home7)) {
+        ClickHelper.bind(requireView().findViewById<LinearLayout>(R.id.ll_home7)) {
             checkAndRun(requireActivity()) {
                 startContentActivity(9)
             }
@@ -58,7 +58,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         // Plain assignment rather than or: the underline flag replaces every other flag the paint
         // had.
         tvBeian.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        UnitSelectorHelper.bind(requireView().findViewById<TextView>(R.id.tv_beian)) {
+        ClickHelper.bind(requireView().findViewById<TextView>(R.id.tv_beian)) {
             checkAndRun(requireActivity()) {
                 // The page title passed with the address is a fixed Chinese string naming the
                 // filing query system.

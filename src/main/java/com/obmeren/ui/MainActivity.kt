@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.filemanager.batch.FileListFragment
 import app.home.ui.HomeFragment
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.mh.scan.jingchun.R
 
 /** The main screen: four tabs holding Home, Tools, Files and Mine. */
@@ -16,7 +16,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        tabIds.forEachIndexed { index, id -> UnitSelectorHelper.bind(findViewById<View>(id)) { showTab(index) } }
+        tabIds.forEachIndexed { index, id -> ClickHelper.bind(findViewById<View>(id)) { showTab(index) } }
         showTab(0)
     }
 

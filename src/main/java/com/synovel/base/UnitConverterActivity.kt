@@ -17,7 +17,7 @@ import common.calc.helper.core.KeypadCalculator
 import app.tools.core.converter.KeypadButtons
 import core.ad.lib.runWithAd
 import app.ui.util.TopBarHelper
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 
 class UnitConverterActivity : BaseActivity2() {
 
@@ -78,7 +78,7 @@ class UnitConverterActivity : BaseActivity2() {
             findViewById<TextView>(R.id.tv_down_select).text = "华氏度"
             findViewById<TextView>(R.id.tv_down_unit).text = "°F"
         }
-        UnitSelectorHelper.bindClick(findViewById<TextView>(R.id.tv_top_select), object : UnitSelectorHelper.Action {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_top_select), object : ClickHelper.Action {
             override fun execute() {
                 runWithAd(this@UnitConverterActivity) {
                     val intent = Intent(this@UnitConverterActivity, UnitSelectActivity::class.java)
@@ -87,7 +87,7 @@ class UnitConverterActivity : BaseActivity2() {
                 }
             }
         })
-        UnitSelectorHelper.bindClick(findViewById<TextView>(R.id.tv_down_select), object : UnitSelectorHelper.Action {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_down_select), object : ClickHelper.Action {
             override fun execute() {
                 runWithAd(this@UnitConverterActivity) {
                     val intent = Intent(this@UnitConverterActivity, UnitSelectActivity::class.java)

@@ -10,7 +10,7 @@ import com.synovel.base.BaseConverterActivity
 import com.synovel.base.UnitConverterActivity
 import app.support.util.requestPermission
 import app.ui.util.TopBarHelper
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import app.health.menu.base.BaseFragment
 import org.jetbrains.anko.startActivity
 
@@ -24,7 +24,7 @@ class ToolsFragment : BaseFragment() {
      * Holds the fragment rather than its activity, so the activity is looked up only when the row
      * is tapped.
      */
-    class StatureListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
+    class StatureListener(private val fragment: ToolsFragment) : ClickHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {
@@ -35,7 +35,7 @@ class ToolsFragment : BaseFragment() {
         }
     }
 
-    class BmiListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
+    class BmiListener(private val fragment: ToolsFragment) : ClickHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {
@@ -44,7 +44,7 @@ class ToolsFragment : BaseFragment() {
         }
     }
 
-    class HealthListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
+    class HealthListener(private val fragment: ToolsFragment) : ClickHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {
@@ -53,7 +53,7 @@ class ToolsFragment : BaseFragment() {
         }
     }
 
-    class ConversionScaleListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
+    class ConversionScaleListener(private val fragment: ToolsFragment) : ClickHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {
@@ -62,7 +62,7 @@ class ToolsFragment : BaseFragment() {
         }
     }
 
-    class ConversionTempListener(private val fragment: ToolsFragment) : UnitSelectorHelper.Listener {
+    class ConversionTempListener(private val fragment: ToolsFragment) : ClickHelper.Listener {
         override fun onAction() {
             val activity = fragment.requireActivity()
             requestPermission(activity) {
@@ -90,19 +90,19 @@ class ToolsFragment : BaseFragment() {
         )
 
         val constraintLayout1 = requireView().findViewById<ConstraintLayout>(R.id.cl_stature)
-        UnitSelectorHelper.bind(constraintLayout1, StatureListener(this))
+        ClickHelper.bindClick(constraintLayout1, StatureListener(this))
 
         val constraintLayout2 = requireView().findViewById<ConstraintLayout>(R.id.cl_bmi)
-        UnitSelectorHelper.bind(constraintLayout2, BmiListener(this))
+        ClickHelper.bindClick(constraintLayout2, BmiListener(this))
 
         val constraintLayout3 = requireView().findViewById<ConstraintLayout>(R.id.cl_heath)
-        UnitSelectorHelper.bind(constraintLayout3, HealthListener(this))
+        ClickHelper.bindClick(constraintLayout3, HealthListener(this))
 
         val constraintLayout4 = requireView().findViewById<ConstraintLayout>(R.id.cl_conversion_scale)
-        UnitSelectorHelper.bind(constraintLayout4, ConversionScaleListener(this))
+        ClickHelper.bindClick(constraintLayout4, ConversionScaleListener(this))
 
         val constraintLayout5 = requireView().findViewById<ConstraintLayout>(R.id.cl_conversion_temp)
-        UnitSelectorHelper.bind(constraintLayout5, ConversionTempListener(this))
+        ClickHelper.bindClick(constraintLayout5, ConversionTempListener(this))
     }
 
     override fun onResume() {

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import app.ui.util.TopBarHelper
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.mh.scan.jingchun.R
 
 /** A web page under a title bar: the agreement pages and the ICP filing page. */
@@ -23,7 +23,7 @@ class WebActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
         TopBarHelper.fitTopBar(this, findViewById(R.id.rl_web_top))
-        UnitSelectorHelper.bind(findViewById(R.id.tv_back)) { finish() }
+        ClickHelper.bind(findViewById(R.id.tv_back)) { finish() }
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("title")
         val webView = findViewById<WebView>(R.id.web_view)
         webView.settings.javaScriptEnabled = true

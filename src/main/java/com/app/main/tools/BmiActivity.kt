@@ -13,7 +13,7 @@ import core.ad.lib.runAfterAd
 import core.ad.lib.runWithAd
 import app.ui.helper.InputValidator
 import app.ui.util.TopBarHelper
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.mh.scan.jingchun.R
 import com.lanmenex.andbsnns.bamsmkw.BaseActivity2
 import java.math.BigDecimal
@@ -86,8 +86,8 @@ class BmiActivity : BaseActivity2() {
         
         // Setup reset button
     val tvReset = findViewById<TextView>(R.id.tv_reset)
-        UnitSelectorHelper.setAction(tvReset,
-            object : UnitSelectorHelper.Action {
+        ClickHelper.bindClick(tvReset,
+            object : ClickHelper.Action {
                 override fun execute() {
                     runWithAd(this@BmiActivity) {
                         // Reset hides the result panel again and empties both inputs.
@@ -100,8 +100,8 @@ class BmiActivity : BaseActivity2() {
         
         // Setup calculate button
     val btJs = findViewById<TextView>(R.id.bt_js)
-        UnitSelectorHelper.setAction(btJs,
-            object : UnitSelectorHelper.Action {
+        ClickHelper.bindClick(btJs,
+            object : ClickHelper.Action {
                 override fun execute() {
                     val heightText = findViewById<EditText>(R.id.et_height)
                     val weightText = findViewById<EditText>(R.id.et_weight)

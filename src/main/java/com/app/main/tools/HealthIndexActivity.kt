@@ -15,7 +15,7 @@ import com.mh.scan.jingchun.R
 import com.app.main.base.BaseActivity2
 import java.math.BigDecimal
 import app.ui.util.TopBarHelper
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import app.ui.helper.InputValidator
 import core.ad.lib.loadAd
 import core.ad.lib.runAfterAd
@@ -43,7 +43,7 @@ class HealthIndexActivity : BaseActivity2() {
         findViewById<TextView>(R.id.tv_title).text = "健康指数计算器"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         val click1 = findViewById<RelativeLayout>(R.id.rl_select_dj)
-        UnitSelectorHelper.bindClick(click1, object : UnitSelectorHelper.Action {
+        ClickHelper.bindClick(click1, object : ClickHelper.Action {
             override fun execute() {
                 runWithAd(this@HealthIndexActivity) {
                     // The index of each entry becomes activityLevel and selects the multiplier in
@@ -69,7 +69,7 @@ class HealthIndexActivity : BaseActivity2() {
             }
         })
         val click2 = findViewById<RelativeLayout>(R.id.rl_select_sex)
-        UnitSelectorHelper.bindClick(click2, object : UnitSelectorHelper.Action {
+        ClickHelper.bindClick(click2, object : ClickHelper.Action {
             override fun execute() {
                 runWithAd(this@HealthIndexActivity) {
                     // Index 0 is male and 1 is female. Both the negative-fat check and calculate()
@@ -92,7 +92,7 @@ class HealthIndexActivity : BaseActivity2() {
             }
         })
         val btJs = findViewById<TextView>(R.id.bt_js)
-        UnitSelectorHelper.bindClick(btJs, object : UnitSelectorHelper.Action {
+        ClickHelper.bindClick(btJs, object : ClickHelper.Action {
             override fun execute() {
                 val etHeight = findViewById<EditText>(R.id.et_height)
                 val etWeight = findViewById<EditText>(R.id.et_weight)

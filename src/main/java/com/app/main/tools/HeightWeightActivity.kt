@@ -14,7 +14,7 @@ import com.mh.scan.jingchun.R
 import com.toolkit.app.base.BaseActivity2
 
 import app.ui.util.TopBarHelper
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import app.ui.helper.InputValidator
 import common.select.core.widget.ListPickerDialog
 import core.ad.lib.runWithAd
@@ -41,8 +41,8 @@ class HeightWeightActivity : BaseActivity2() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        UnitSelectorHelper.setOnClick(findViewById(R.id.rl_select_unit), object :
-            UnitSelectorHelper.Action {
+        ClickHelper.bindClick(findViewById(R.id.rl_select_unit), object :
+            ClickHelper.Action {
             override fun execute() {
                 runWithAd(this@HeightWeightActivity) {
                     val dialog = ListPickerDialog(this@HeightWeightActivity, arrayListOf(

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.mh.scan.jingchun.R
 import java.io.File
 
@@ -47,9 +47,9 @@ class CardCameraActivity : AppCompatActivity() {
             imageCapture.flashMode = flashMode as Int
         }
         // The album: card scans send their cardType along
-        if (cardType.isNotEmpty()) UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_album), CardScanRequest(this))
-        else UnitSelectorHelper.bind(findViewById<View>(R.id.tv_album), CardSelectRequest(this))
-        UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_reset), ResetRequest(this))
+        if (cardType.isNotEmpty()) ClickHelper.bindClick(findViewById<View>(R.id.tv_album), CardScanRequest(this))
+        else ClickHelper.bind(findViewById<View>(R.id.tv_album), CardSelectRequest(this))
+        ClickHelper.bindClick(findViewById<View>(R.id.tv_reset), ResetRequest(this))
         findViewById<View>(R.id.tv_take_photo).setOnClickListener {
             imageCapture.takePicture(File(filesDir, "card_${System.nanoTime()}.jpg"), ResultCallback(this))
         }

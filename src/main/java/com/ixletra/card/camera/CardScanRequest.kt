@@ -4,13 +4,13 @@ import android.content.Intent
 import app.support.util.checkPermissionThen
 import app.support.util.getStoragePermissions
 import app.support.util.requestPermissionsThen
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 
 /**
  * Opens CardSelectActivity after the storage permissions (request code 5) are granted. It uses
  * result code 700, as CardSelectRequest does, and additionally sends cardType.
  */
-internal class CardScanRequest(private val activity: CardCameraActivity) : UnitSelectorHelper.Action {
+internal class CardScanRequest(private val activity: CardCameraActivity) : ClickHelper.Action {
     override fun execute() {
         activity.requestPermissionsThen(
             permissions = getStoragePermissions(),

@@ -5,9 +5,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 import app.support.util.showConfirmDialog
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 
-class CopyClickListener(private val activity: OcrScanActivity) : UnitSelectorHelper.Action {
+class CopyClickListener(private val activity: OcrScanActivity) : ClickHelper.Action {
     override fun execute() {
         activity.showConfirmDialog {
             // With no recognised text, nothing is copied and no toast appears.

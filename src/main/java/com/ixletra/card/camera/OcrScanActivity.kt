@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.storage.util.file.createImageFile
 import app.support.dialog.LoadingDialog
 import app.support.util.saveBitmapAsJpeg
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -98,13 +98,13 @@ class OcrScanActivity : AppCompatActivity() {
             setButton(DialogInterface.BUTTON_NEGATIVE, "隐藏") { _, _ -> HideProgressAction(this@OcrScanActivity).execute() }
         }
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        UnitSelectorHelper.bindClick(findViewById<View>(R.id.iv_rotate), RotateImageAction(this))
-        UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_rotate), RotateCallback(this))
+        ClickHelper.bindClick(findViewById<View>(R.id.iv_rotate), RotateImageAction(this))
+        ClickHelper.bindClick(findViewById<View>(R.id.tv_rotate), RotateCallback(this))
         findViewById<View>(R.id.tv_delete).setOnClickListener(PhotoDeleteClickListener(this))
-        UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_edit), EditModeCallback(this))
+        ClickHelper.bindClick(findViewById<View>(R.id.tv_edit), EditModeCallback(this))
         findViewById<View>(R.id.tv_recognize).setOnClickListener(PhotoPickListener(ScanScope(this)))
-        UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_copy), CopyClickListener(this))
-        UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_confirm), ConfirmListener(this))
+        ClickHelper.bindClick(findViewById<View>(R.id.tv_copy), CopyClickListener(this))
+        ClickHelper.bindClick(findViewById<View>(R.id.tv_confirm), ConfirmListener(this))
         // pages brought from the camera to add to a saved scan go back with the result
         val resultType = if (intent.getIntExtra("isagin", 0) == 2) 4 else 1
         findViewById<View>(R.id.tv_more).setOnClickListener {

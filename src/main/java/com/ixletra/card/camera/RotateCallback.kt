@@ -4,14 +4,14 @@ import android.graphics.BitmapFactory
 import androidx.viewpager2.widget.ViewPager2
 import app.storage.util.file.createImageFile
 import app.support.util.ImageRotation
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.mh.scan.jingchun.R
 
 /**
  * Rotates the photo on the current ViewPager2 page 90 degrees and replaces that page's path with a
  * newly saved file.
  */
-class RotateCallback(private val activity: OcrScanActivity) : UnitSelectorHelper.Action {
+class RotateCallback(private val activity: OcrScanActivity) : ClickHelper.Action {
     override fun execute() {
         ImageRotation.runWithActivity(activity) {
             // Does nothing when there is no photo or it has no paths.

@@ -2,14 +2,14 @@ package com.lanmenex.photo.ui
 
 import android.content.Intent
 import com.ixletra.card.camera.CardCameraActivity
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import core.ad.lib.runWithAd
 import app.support.util.ToastUtil
 
 /**
  * 回调处理添加照片，最多20张
  */
-class AddPhotoCallback(private val activity: PhotoListActivity) : UnitSelectorHelper.Action {
+class AddPhotoCallback(private val activity: PhotoListActivity) : ClickHelper.Action {
     override fun execute() {
         runWithAd(activity) {
             // Both photo and its paths must be non-null here, or !! throws.

@@ -3,7 +3,7 @@ package com.lanmenex.photo.ui
 import base.util.common.SettingsStore
 import androidx.lifecycle.Observer
 import app.support.util.runAsync
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.google.gson.Gson
 import com.galnevo.landmark.ScanViewModel
 
@@ -11,7 +11,7 @@ import com.galnevo.landmark.ScanViewModel
  * Handles the confirm action for deleting the selected images, at one of three nesting levels
  * chosen by activity.mode (0, 1 or 2).
  */
-class ConfirmListener(private val activity: PhotoListActivity) : UnitSelectorHelper.Action {
+class ConfirmListener(private val activity: PhotoListActivity) : ClickHelper.Action {
     override fun execute() {
         activity.runAsync {
             // With no current photo, nothing is removed and no event is dispatched.

@@ -2,13 +2,13 @@ package com.lanmenex.photo.ui
 
 import android.content.Intent
 import com.ixletra.card.camera.OcrScanActivity
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import core.ad.lib.runWithAd
 
 /**
  * 回调处理编辑功能，打开编辑页面
  */
-class PhotoEditCallback(private val activity: PhotoListActivity) : UnitSelectorHelper.Action {
+class PhotoEditCallback(private val activity: PhotoListActivity) : ClickHelper.Action {
     override fun execute() {
         runWithAd(activity) {
             val intent = Intent(activity, OcrScanActivity::class.java)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.session.data.SessionState
 import app.support.dialog.ConfirmDialog
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import base.util.common.SettingsStore
 import com.galnevo.landmark.ScanViewModel
 import com.google.gson.Gson
@@ -62,10 +62,10 @@ class PhotoListActivity : AppCompatActivity() {
         iv_back.setOnClickListener { finish() }
         tv_left.setOnClickListener { leaveBatch() }
         tv_right.setOnClickListener(BatchButtonClickListener(this))
-        UnitSelectorHelper.bind(findViewById<View>(R.id.tv_more)) { PhotoPermissionListener(this).onPermissionGranted() }
-        UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_add), AddPhotoCallback(this))
-        UnitSelectorHelper.bindClick(findViewById<View>(R.id.tv_edit), PhotoEditCallback(this))
-        UnitSelectorHelper.bind(tv_delete) { confirmDelete() }
+        ClickHelper.bind(findViewById<View>(R.id.tv_more)) { PhotoPermissionListener(this).onPermissionGranted() }
+        ClickHelper.bindClick(findViewById<View>(R.id.tv_add), AddPhotoCallback(this))
+        ClickHelper.bindClick(findViewById<View>(R.id.tv_edit), PhotoEditCallback(this))
+        ClickHelper.bind(tv_delete) { confirmDelete() }
         if (intent.hasExtra("id")) {
             launcher.fetchByType(intent.getIntExtra("id", 0))
             launcher.selectedPhoto.observe(this) { showSession(it) }

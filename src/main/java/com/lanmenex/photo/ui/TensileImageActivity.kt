@@ -23,7 +23,7 @@ import app.support.util.saveBitmapAsJpeg
 import app.support.dialog.ConfirmDialog
 import app.support.dialog.LoadingDialog
 import app.support.dialog.RenameDialog
-import app.ui.util.UnitSelectorHelper as ClickHelper
+import app.ui.util.ClickHelper
 import app.support.util.AppConfig
 import app.ui.util.TopBarHelper
 import app.support.util.readFileBytes

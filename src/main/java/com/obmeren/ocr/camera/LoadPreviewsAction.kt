@@ -3,7 +3,7 @@ package com.obmeren.ocr.camera
 import android.view.View
 import android.widget.ImageView
 import app.support.util.withStoragePermissionRetry
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.ixletra.card.camera.OcrScanActivity
 import com.bumptech.glide.Glide
 import com.mh.scan.jingchun.R
@@ -12,7 +12,7 @@ import com.mh.scan.jingchun.R
  * Copies the source paths into the pending photo, or into the current photo when none is pending,
  * then shows up to two previews.
  */
-class LoadPreviewsAction(private val activity: OcrScanActivity) : UnitSelectorHelper.Action {
+class LoadPreviewsAction(private val activity: OcrScanActivity) : ClickHelper.Action {
     override fun execute() {
         withStoragePermissionRetry(activity) {
             if  (OcrScanActivity.getPendingPhoto(activity) != null) {

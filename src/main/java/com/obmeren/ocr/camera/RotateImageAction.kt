@@ -8,7 +8,7 @@ import app.support.util.rotateBitmap
 import app.support.util.rotateBitmapSafe
 import app.support.util.saveBitmapAsJpeg
 import app.support.util.withStoragePermission
-import app.ui.util.UnitSelectorHelper
+import app.ui.util.ClickHelper
 import com.ixletra.card.camera.OcrScanActivity
 import com.mh.scan.jingchun.R
 
@@ -16,7 +16,7 @@ import com.mh.scan.jingchun.R
  * Rotates the page shown in the pager by a quarter turn, saves the result as a new file and swaps
  * that path into the photo's list.
  */
-class RotateImageAction(private val activity: OcrScanActivity) : UnitSelectorHelper.Action {
+class RotateImageAction(private val activity: OcrScanActivity) : ClickHelper.Action {
     override fun execute() {
         withStoragePermission(activity) {
             if (OcrScanActivity.getPhoto(activity) != null) {

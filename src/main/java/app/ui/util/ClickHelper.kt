@@ -3,7 +3,7 @@ package app.ui.util
 import android.view.View
 
 /** The app's one click binder. */
-object UnitSelectorHelper {
+object ClickHelper {
     /** What a bound view does when tapped. */
     interface Action {
         fun execute()
@@ -18,11 +18,5 @@ object UnitSelectorHelper {
 
     fun bindClick(view: View, listener: Listener) = view.setOnClickListener { listener.onAction() }
 
-    fun bind(view: View, listener: Listener) = bindClick(view, listener)
-
     fun bind(view: View, block: () -> Unit) = view.setOnClickListener { block() }
-
-    fun setOnClick(view: View, action: Action) = bindClick(view, action)
-
-    fun setAction(view: View, action: Action) = bindClick(view, action)
 }
