@@ -19,7 +19,7 @@ import app.session.data.SessionRepository
 import app.session.data.SessionState
 import app.settings.data.SortDialog
 import app.support.dialog.ConfirmDialog
-import app.support.util.runWithStoragePermission
+import app.support.util.withStoragePermission
 import app.ui.util.ClickHelper
 import com.google.gson.Gson
 import base.util.common.SettingsStore
@@ -197,8 +197,6 @@ class FileListFragment : Fragment() {
         featureList = list
     }
 
-    fun loadExpanded(list: MutableList<SessionState>) = loadFolded(list)
-
     fun updateTitle() {
         findViewById<TextView>(R.id.tv_title).text = when (mode) {
             0 -> getString(R.string.files_title)
@@ -267,7 +265,7 @@ class FileListFragment : Fragment() {
 
         override fun onClick(v: View?) {
             val context = fragment.requireActivity()
-            runWithStoragePermission(context, DeleteConfirmLambda(this))
+            withStoragePermission(context, DeleteConfirmLambda(this))
         }
 
         class DeleteConfirmLambda(val listener: DeleteClickListener) : () -> Unit {
@@ -305,7 +303,7 @@ class FileListFragment : Fragment() {
     // 加载图像
     class LoadImagesClickListener(private val fragment: FileListFragment) : OnClickListener {
         override fun onClick(v: View?) {
-            runWithStoragePermission(fragment.requireActivity()) {
+            withStoragePermission(fragment.requireActivity()) {
                 val files: MutableList<File> = ArrayList()
                 // Each sortItems call clears and refills sortedItems, so every access here
                 // re-sorts.

@@ -37,7 +37,7 @@ class MineFragment : FileManagerFragment() {
     }
 
     override fun initViews() {
-        TopBarHelper.initTopBar(requireActivity(), requireView().findViewById(R.id.rl_pro_top))
+        TopBarHelper.fitTopBar(requireActivity(), requireView().findViewById(R.id.rl_pro_top))
 
         val tvVersion = requireView().findViewById<TextView>(R.id.tv_version)
         val versionName = getVersion()

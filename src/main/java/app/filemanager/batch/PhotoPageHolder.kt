@@ -86,13 +86,13 @@ class PhotoPageHolder(val fragment: FileListFragment) : OnItemClickListener {
                             val type = object : TypeToken<MutableList<SessionState>>() {}.type
                             val gson = Gson()
                             if (fragment.featureList[position].label.isNullOrEmpty()) {
-                                fragment.loadExpanded(arrayListOf())
+                                fragment.loadFolded(arrayListOf())
                             } else {
                                 val foldedList = gson.fromJson<MutableList<SessionState>>(
                                     fragment.featureList[position].label,
                                     type
                                 )
-                                fragment.loadExpanded(foldedList)
+                                fragment.loadFolded(foldedList)
                             }
                         }
                         fragment.mode = 2

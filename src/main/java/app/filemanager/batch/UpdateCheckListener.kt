@@ -35,7 +35,7 @@ class UpdateCheckListener(
             fragment.job = CoroutineScope(Dispatchers.Main).launch {
                 // Any failure is reported the same way as "no update available"
                 try {
-                    val service = ApiClient(1).getService()
+                    val service = ApiClient(1).build()
                     val both = service.fetchConfig(bean)
                     val versionInfoData = both.data
                     // Only a 200 code with non-null data is parsed further.

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.support.util.checkAndRun
+import app.support.util.withStoragePermission
 import app.ui.page.base.BaseViewModelFragment
 import app.ui.page.web.WebActivity
 import app.ui.util.TopBarHelper
@@ -26,31 +26,31 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     override fun setupViews() {
         // requireView() throws IllegalStateException when no view exists, so setupViews must run
         // only after the fragment's view has been created.
-        TopBarHelper.setup(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.ll_home_top))
+        TopBarHelper.fitTopBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.ll_home_top))
         ClickHelper.bind(requireView().findViewById<ConstraintLayout>(R.id.ll_home0)) {
-            checkAndRun(requireActivity()) {
+            withStoragePermission(requireActivity()) {
                 startContentActivity(0)
             }
         }
         ClickHelper.bind(requireView().findViewById<ConstraintLayout>(R.id.cl_home1)) {
-            checkAndRun(requireActivity()) {
+            withStoragePermission(requireActivity()) {
                 startContentActivity(1)
             }
         }
         ClickHelper.bind(requireView().findViewById<LinearLayout>(R.id.ll_home5)) {
-            checkAndRun(requireActivity()) {
+            withStoragePermission(requireActivity()) {
                 // Codes are not the view suffix: ll_home5 sends 7, ll_home6 sends 8 and ll_home7
                 // sends 9, so a reordered layout must keep these numbers.
                 startContentActivity(7)
             }
         }
         ClickHelper.bind(requireView().findViewById<LinearLayout>(R.id.ll_home6)) {
-            checkAndRun(requireActivity()) {
+            withStoragePermission(requireActivity()) {
                 startContentActivity(8)
             }
         }
         ClickHelper.bind(requireView().findViewById<LinearLayout>(R.id.ll_home7)) {
-            checkAndRun(requireActivity()) {
+            withStoragePermission(requireActivity()) {
                 startContentActivity(9)
             }
         }
@@ -59,7 +59,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         // had.
         tvBeian.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         ClickHelper.bind(requireView().findViewById<TextView>(R.id.tv_beian)) {
-            checkAndRun(requireActivity()) {
+            withStoragePermission(requireActivity()) {
                 // The page title passed with the address is a fixed Chinese string naming the
                 // filing query system.
                 WebActivity.openBrowser(

@@ -12,6 +12,4 @@ class ApiClient(val type: Int) {
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(ApiService::class.java)
-
-    fun getService() = build()
 }

@@ -3,8 +3,6 @@ package app.support.util
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import androidx.exifinterface.media.ExifInterface
-import androidx.fragment.app.FragmentActivity
-import java.io.File
 
 /** The turn (0, 90, 180 or 270 degrees) that the image file's EXIF orientation asks for; 0 when it has none. */
 fun getImageRotation(path: String): Int = try {
@@ -22,12 +20,3 @@ fun rotateBitmap(degree: Int, bitmap: Bitmap): Bitmap? = try {
 
 /** Like [rotateBitmap], but keeps [bitmap] as it is when the turn fails. */
 fun rotateBitmapSafe(bitmap: Bitmap?, degree: Int): Bitmap? = bitmap?.let { rotateBitmap(degree, it) ?: it }
-
-/** The scan screen's helpers under the names its rotate listener calls. */
-object ImageRotation {
-    fun runWithActivity(activity: FragmentActivity, block: () -> Unit) = withStoragePermission(activity, block)
-    fun getImageRotation(path: String) = app.support.util.getImageRotation(path)
-    fun rotateBitmapSafe(bitmap: Bitmap?, degree: Int) = app.support.util.rotateBitmapSafe(bitmap, degree)
-    fun rotateBitmap(degree: Int, bitmap: Bitmap) = app.support.util.rotateBitmap(degree, bitmap)
-    fun saveBitmapAsJpeg(bitmap: Bitmap, file: File) = app.support.util.saveBitmapAsJpeg(bitmap, file)
-}

@@ -1,7 +1,6 @@
 package app.support.util
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
@@ -41,13 +40,7 @@ fun requestPermission(requireActivity: FragmentActivity, onDenied: () -> Unit = 
     request.launch(permissions)
 }
 
-fun FragmentActivity.checkPermissionThen(block: () -> Unit) = requestPermission(this, launcher = block)
 fun FragmentActivity.requestStoragePermission(block: () -> Unit) = requestPermission(this, launcher = block)
 fun withStoragePermission(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
-fun withStoragePermissionRetry(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
-fun runWithStorageAccess(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
-fun runWithStoragePermission(context: Context, block: () -> Unit) = requestPermission(context as FragmentActivity, launcher = block)
-fun checkAndRun(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
 fun FragmentActivity.requestPermissionsThen(permissions: Array<String>, onGranted: () -> Unit, requestCode: Int) = requestPermission(this, launcher = onGranted)
-fun withPhotoPermission(activity: FragmentActivity, block: () -> Unit) = requestPermission(activity, launcher = block)
 fun requestStorage(activity: FragmentActivity, callback: PermissionCallback) = requestPermission(activity, callback::onDenied, callback::onGranted)

@@ -17,16 +17,4 @@ object TopBarHelper {
     fun setStatusBarMode(activity: Activity, light: Boolean) {
         WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
     }
-
-    fun setup(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
-    fun setupTopBar(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
-    fun setupTitle(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
-    fun initTopBar(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
-    fun applyTopBar(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
-    fun attach(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
-    fun bindTopBar(activity: Activity, topBar: View) = fitTopBar(activity, topBar)
-    fun setStatusBarStyle(activity: Activity, light: Boolean) = setStatusBarMode(activity, light)
-    fun setStatusBarLightMode(activity: Activity, light: Boolean) = setStatusBarMode(activity, light)
-    fun setDarkStatus(activity: Activity, light: Boolean) = setStatusBarMode(activity, light)
-    fun enableBack(activity: Activity, light: Boolean) = setStatusBarMode(activity, light)
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.support.util.checkPermissionThen
+import app.support.util.requestStoragePermission
 import com.mh.scan.jingchun.R
 import com.tools.calc.base.BaseActivity2
 import app.tools.core.converter.KeypadButtons
@@ -356,8 +356,8 @@ class BaseConverterActivity : BaseActivity2() {
     override fun initView(savedInstanceState: Bundle?) {
 
 
-        TopBarHelper.applyTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        TopBarHelper.setStatusBarStyle(this, true)
+        TopBarHelper.fitTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        TopBarHelper.setStatusBarMode(this, true)
 
         findViewById<TextView>(R.id.tv_title).text = "进制转换"
 
@@ -366,14 +366,14 @@ class BaseConverterActivity : BaseActivity2() {
         }
 
         findViewById<TextView>(R.id.tv_top_base).setOnClickListener {
-            checkPermissionThen{
+            requestStoragePermission{
                 showBasePicker("top")
             }
 
         }
 
         findViewById<TextView>(R.id.tv_down_base).setOnClickListener {
-            checkPermissionThen{
+            requestStoragePermission{
                 showBasePicker("down")
             }
 

@@ -84,25 +84,25 @@ class ToolsFragment : BaseFragment() {
      * layout from getLayoutId.
      */
     override fun initViews() {
-        TopBarHelper.setupTitle(
+        TopBarHelper.fitTopBar(
             requireActivity(),
             requireView().findViewById(R.id.tv_title)
         )
 
-        val constraintLayout1 = requireView().findViewById<ConstraintLayout>(R.id.cl_stature)
-        ClickHelper.bindClick(constraintLayout1, StatureListener(this))
+        val statureCard = requireView().findViewById<ConstraintLayout>(R.id.cl_stature)
+        ClickHelper.bindClick(statureCard, StatureListener(this))
 
-        val constraintLayout2 = requireView().findViewById<ConstraintLayout>(R.id.cl_bmi)
-        ClickHelper.bindClick(constraintLayout2, BmiListener(this))
+        val bmiCard = requireView().findViewById<ConstraintLayout>(R.id.cl_bmi)
+        ClickHelper.bindClick(bmiCard, BmiListener(this))
 
-        val constraintLayout3 = requireView().findViewById<ConstraintLayout>(R.id.cl_heath)
-        ClickHelper.bindClick(constraintLayout3, HealthListener(this))
+        val healthCard = requireView().findViewById<ConstraintLayout>(R.id.cl_heath)
+        ClickHelper.bindClick(healthCard, HealthListener(this))
 
-        val constraintLayout4 = requireView().findViewById<ConstraintLayout>(R.id.cl_conversion_scale)
-        ClickHelper.bindClick(constraintLayout4, ConversionScaleListener(this))
+        val scaleCard = requireView().findViewById<ConstraintLayout>(R.id.cl_conversion_scale)
+        ClickHelper.bindClick(scaleCard, ConversionScaleListener(this))
 
-        val constraintLayout5 = requireView().findViewById<ConstraintLayout>(R.id.cl_conversion_temp)
-        ClickHelper.bindClick(constraintLayout5, ConversionTempListener(this))
+        val temperatureCard = requireView().findViewById<ConstraintLayout>(R.id.cl_conversion_temp)
+        ClickHelper.bindClick(temperatureCard, ConversionTempListener(this))
     }
 
     override fun onResume() {

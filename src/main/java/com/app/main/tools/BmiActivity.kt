@@ -24,11 +24,11 @@ class BmiActivity : BaseActivity2() {
         findViewById<ConstraintLayout>(R.id.con_result).visibility = View.VISIBLE
         // Height is entered in centimetres and converted to metres, then squared: 170 cm gives 1.7
         // × 1.7 ≈ 2.89.
-        val m = BigDecimal(findViewById<EditText>(R.id.et_height).text.toString().toDouble() / 100).multiply(BigDecimal(findViewById<EditText>(R.id.et_height).text.toString().toDouble() / 100))
+        val heightSquared = BigDecimal(findViewById<EditText>(R.id.et_height).text.toString().toDouble() / 100).multiply(BigDecimal(findViewById<EditText>(R.id.et_height).text.toString().toDouble() / 100))
         // BMI is weight divided by height squared, rounded half up to two decimals: 65 / 2.89 =
         // 22.49. The click handler keeps height between 50 and 300, so the divisor is never zero.
-        val b = BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()).divide(m, 2, BigDecimal.ROUND_HALF_UP)
-        findViewById<TextView>(R.id.tv_bmi_value).text = b.toString()
+        val bmi = BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString()).divide(heightSquared, 2, BigDecimal.ROUND_HALF_UP)
+        findViewById<TextView>(R.id.tv_bmi_value).text = bmi.toString()
         // Standard weight is (height − 100) × 0.9, so 170 cm gives 63.00.
         findViewById<TextView>(R.id.tv_bz_weight).text = String.format(
             "%.2f", (findViewById<EditText>(R.id.et_height).text.toString().toDouble() - 100) * 0.9
@@ -36,7 +36,7 @@ class BmiActivity : BaseActivity2() {
 
         // The bands are compared on the rounded value. Each bound belongs to the higher band, so
         // 18.50 reads as normal and 23.00 as overweight.
-        val v = b.toDouble()
+        val v = bmi.toDouble()
         if (v < 18.5) {
             findViewById<TextView>(R.id.tv_zk).text = "偏瘦"
             findViewById<TextView>(R.id.tv_jb).text = "低"
@@ -71,8 +71,8 @@ class BmiActivity : BaseActivity2() {
 
     override fun initTopBar() {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        TopBarHelper.attach(this, rlTop)
-        TopBarHelper.enableBack(this, true)
+        TopBarHelper.fitTopBar(this, rlTop)
+        TopBarHelper.setStatusBarMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "BMI指数计算"
         // 添加功能UI容器
     val container = findViewById<android.widget.FrameLayout>(R.id.fl_a_container)

@@ -38,12 +38,12 @@ class HealthIndexActivity : BaseActivity2() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        TopBarHelper.setupTopBar(this, rlTop)
-        TopBarHelper.setDarkStatus(this, true)
+        TopBarHelper.fitTopBar(this, rlTop)
+        TopBarHelper.setStatusBarMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "健康指数计算器"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        val click1 = findViewById<RelativeLayout>(R.id.rl_select_dj)
-        ClickHelper.bindClick(click1, object : ClickHelper.Action {
+        val levelRow = findViewById<RelativeLayout>(R.id.rl_select_dj)
+        ClickHelper.bindClick(levelRow, object : ClickHelper.Action {
             override fun execute() {
                 runWithAd(this@HealthIndexActivity) {
                     // The index of each entry becomes activityLevel and selects the multiplier in
@@ -68,8 +68,8 @@ class HealthIndexActivity : BaseActivity2() {
                 }
             }
         })
-        val click2 = findViewById<RelativeLayout>(R.id.rl_select_sex)
-        ClickHelper.bindClick(click2, object : ClickHelper.Action {
+        val sexRow = findViewById<RelativeLayout>(R.id.rl_select_sex)
+        ClickHelper.bindClick(sexRow, object : ClickHelper.Action {
             override fun execute() {
                 runWithAd(this@HealthIndexActivity) {
                     // Index 0 is male and 1 is female. Both the negative-fat check and calculate()

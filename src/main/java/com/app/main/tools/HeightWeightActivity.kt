@@ -35,7 +35,7 @@ class HeightWeightActivity : BaseActivity2() {
 
     override fun initView(savedInstanceState: Bundle?) {
         TopBarHelper.fitTopBar(this, findViewById(R.id.rl_top))
-        TopBarHelper.setStatusBarLightMode(this, true)
+        TopBarHelper.setStatusBarMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "最佳身材计算器"
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -49,7 +49,7 @@ class HeightWeightActivity : BaseActivity2() {
                         "厘米",
                         "英寸"
                     ), "选择单位")
-                    dialog.setOnSelectListener(object : ListPickerDialog.Action {
+                    dialog.setOnSelect(object : ListPickerDialog.Action {
                         override fun onSelect(index: Int) {
                             // Indexes follow the order of the list passed to the dialog (0 = 厘米, 1
                             // = 英寸). Any other index changes nothing.

@@ -1,7 +1,7 @@
 package com.ixletra.card.camera
 
 import android.content.Intent
-import app.support.util.checkPermissionThen
+import app.support.util.requestStoragePermission
 import app.support.util.getStoragePermissions
 import app.support.util.requestPermissionsThen
 import app.ui.util.ClickHelper
@@ -14,7 +14,7 @@ internal class CardScanRequest(private val activity: CardCameraActivity) : Click
     override fun execute() {
         activity.requestPermissionsThen(
             permissions = getStoragePermissions(),
-            onGranted = { activity.checkPermissionThen {
+            onGranted = { activity.requestStoragePermission {
                 with(activity) {
                     startActivityForResult(
                         Intent(this, CardSelectActivity::class.java)

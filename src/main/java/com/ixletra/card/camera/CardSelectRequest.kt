@@ -1,7 +1,7 @@
 package com.ixletra.card.camera
 
 import android.content.Intent
-import app.support.util.checkPermissionThen
+import app.support.util.requestStoragePermission
 
 internal class CardSelectRequest(private val activity: CardCameraActivity) : () -> Unit {
     override fun invoke() {
@@ -13,7 +13,7 @@ internal class CardSelectRequest(private val activity: CardCameraActivity) : () 
      * storage permissions first.
      */
     private fun launchCardSelector() {
-        activity.checkPermissionThen {
+        activity.requestStoragePermission {
             with(activity) {
                 startActivityForResult(
                     Intent(this, CardSelectActivity::class.java)

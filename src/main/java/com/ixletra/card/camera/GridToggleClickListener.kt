@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import com.widget.overlay.GridLineView
 import com.mh.scan.jingchun.R
-import app.support.util.checkPermissionThen
+import app.support.util.requestStoragePermission
 
 internal class GridToggleClickListener(private val activity: CardCameraActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
-        activity.checkPermissionThen {
+        activity.requestStoragePermission {
             // The branch reads the pre-click selection state. The flag is flipped afterwards, so
             // after a click, selected means the grid is visible.
             if (activity.findViewById<ImageView>(R.id.iv_cameta_gril).isSelected) {

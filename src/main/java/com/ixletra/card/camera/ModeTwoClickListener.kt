@@ -1,11 +1,11 @@
 package com.ixletra.card.camera
 
 import android.view.View
-import app.support.util.checkPermissionThen
+import app.support.util.requestStoragePermission
 
 internal class ModeTwoClickListener(private val activity: CardCameraActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
-        activity.checkPermissionThen {
+        activity.requestStoragePermission {
             // Always sets mode 2, whatever the current mode is.
             activity.switchMode(2)
         }

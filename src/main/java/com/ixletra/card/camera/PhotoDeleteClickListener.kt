@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.support.util.runWithStorageAccess
+import app.support.util.withStoragePermission
 import com.bumptech.glide.Glide
 import com.mh.scan.jingchun.R
 
@@ -14,7 +14,7 @@ import com.mh.scan.jingchun.R
  */
 internal class PhotoDeleteClickListener(private val activity: OcrScanActivity) : View.OnClickListener {
   override fun onClick(view: View?) {
-    runWithStorageAccess(activity) {
+    withStoragePermission(activity) {
       OcrScanActivity.photoOf(activity)?.run {
         // The index is re-read from the pager each time. The adapter is notified only after all
         // three lists are trimmed, so every removal uses the same index.

@@ -3,7 +3,11 @@ package com.ixletra.card.camera
 import android.graphics.BitmapFactory
 import androidx.viewpager2.widget.ViewPager2
 import app.storage.util.file.createImageFile
-import app.support.util.ImageRotation
+import app.support.util.getImageRotation
+import app.support.util.rotateBitmap
+import app.support.util.rotateBitmapSafe
+import app.support.util.saveBitmapAsJpeg
+import app.support.util.withStoragePermission
 import app.ui.util.ClickHelper
 import com.mh.scan.jingchun.R
 
@@ -13,7 +17,7 @@ import com.mh.scan.jingchun.R
  */
 class RotateCallback(private val activity: OcrScanActivity) : ClickHelper.Action {
     override fun execute() {
-        ImageRotation.runWithActivity(activity) {
+        withStoragePermission(activity) {
             // Does nothing when there is no photo or it has no paths.
             if (OcrScanActivity.getPhoto(activity) != null && OcrScanActivity.getPhoto(activity)!!.paths!!.size > 0) {
                 val options = BitmapFactory.Options()
@@ -22,16 +26,16 @@ class RotateCallback(private val activity: OcrScanActivity) : ClickHelper.Action
                         activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem
                     ), options
                 )
-                val rotation = ImageRotation.getImageRotation(
+                val rotation = getImageRotation(
                     OcrScanActivity.getPhoto(activity)!!.paths!!.get(
                         activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem
                     )
                 )
                 // The file's stored rotation is applied first, so the -90 turn is added on top of
                 // it.
-                if (rotation != 0) bitmap = ImageRotation.rotateBitmapSafe(bitmap, rotation)
+                if (rotation != 0) bitmap = rotateBitmapSafe(bitmap, rotation)
                 if (bitmap != null) {
-                    val newBitmap = ImageRotation.rotateBitmap(-90, bitmap)
+                    val newBitmap = rotateBitmap(-90, bitmap)
                     if (newBitmap != null) {
                         // The new file name is the current time in milliseconds, so each rotation
                         // writes a new file.
@@ -39,7 +43,7 @@ class RotateCallback(private val activity: OcrScanActivity) : ClickHelper.Action
                             activity,
                             System.currentTimeMillis().toString() + ".png"
                         )
-                        if (ImageRotation.saveBitmapAsJpeg(newBitmap, destFile)) {
+                        if (saveBitmapAsJpeg(newBitmap, destFile)) {
                             // On a failed save the bitmap is not recycled and the page keeps its
                             // old path.
                             newBitmap.recycle()

@@ -12,7 +12,7 @@ import com.host.app.HostActivity
 import com.obmeren.ui.MainActivity
 import com.obmeren.ui.base.BaseActivity2
 import app.support.util.logEvent
-import app.support.util.AppConfig
+import app.support.util.ChannelUtil
 import base.util.common.SettingsStore
 import app.agreement.util.setOnAgreementClick
 import app.config.util.StartupFlags
@@ -94,7 +94,7 @@ class SplashActivity: BaseActivity2() {
         }
     }
     private fun getAgreementList() {
-        val channel = AppConfig.getChannel(this)
+        val channel = ChannelUtil.getChannelName(this)
         // This channel gets fixed addresses written at once, with no network request.
         if (channel == "baidu") {
             SettingsStore.putAgreement("privacy_agreement", "https://h5.provider.example/protocol-config/app/2690c148cc3249ce8832d5ee891fc4b4.html")

@@ -29,7 +29,7 @@ class AddPhotoCallback(private val activity: PhotoListActivity) : ClickHelper.Ac
                     .putExtra("cardType", activity.cardType)
                 activity.startActivityForResult(intent, 600)
             } else {
-                ToastUtil.showToast("当前已有20张图片，不可继续添加")
+                ToastUtil.show("当前已有20张图片，不可继续添加")
             }
         }
     }

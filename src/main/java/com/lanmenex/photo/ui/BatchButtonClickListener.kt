@@ -6,7 +6,7 @@ import com.mh.scan.jingchun.R
 import com.model.bean.PhotoItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import app.support.util.withPhotoPermission
+import app.support.util.withStoragePermission
 import kotlinx.android.synthetic.main.activity_photo_choose.*
 
 class BatchButtonClickListener(private val activity: PhotoListActivity) : View.OnClickListener {
@@ -16,7 +16,7 @@ class BatchButtonClickListener(private val activity: PhotoListActivity) : View.O
         // "全选" set below, selects all.
         if (activity.tv_right.getText().toString().trim().equals("批量")){
             //点击了批量
-            withPhotoPermission(activity){
+            withStoragePermission(activity){
                 activity.ry_photo_choose.visibility=View.VISIBLE
                 activity.rly_photo.visibility=View.GONE
                 activity.tv_left.text="取消"

@@ -85,8 +85,8 @@ class IncomeTaxResultActivity : BaseActivity2() {
 
     override fun initView(bundle: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        TopBarHelper.bindTopBar(this, rlTop)
-        TopBarHelper.setStatusBarStyle(this, true)
+        TopBarHelper.fitTopBar(this, rlTop)
+        TopBarHelper.setStatusBarMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "个人所得税计算结果"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }

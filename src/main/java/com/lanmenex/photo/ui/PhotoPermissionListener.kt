@@ -2,14 +2,14 @@ package com.lanmenex.photo.ui
 
 import java.io.File
 import common.dialog.photo.PhotoOptionDialog
-import app.support.util.withPhotoPermission
+import app.support.util.withStoragePermission
 import common.request.permission.PermissionRequest
 import common.share.util.file.sendPhotoFile
 import common.share.util.file.sendPhotoFiles
 
 class PhotoPermissionListener(private val activity: PhotoListActivity) : PermissionRequest.Callback {
     override fun onPermissionGranted() {
-        withPhotoPermission(activity){
+        withStoragePermission(activity){
             activity.photoOptionDialog= PhotoOptionDialog(activity,activity.photo!!.name)
             activity.photoOptionDialog!!.show(activity.getSupportFragmentManager())
             activity.photoOptionDialog!!.setOnOptionSelectedListener(object : PhotoOptionDialog.OnOptionSelectedListener {

@@ -43,7 +43,7 @@ class SavePhotosTask(private val activity: PhotoListActivity, private val type: 
                 )
                 // Success is shown only after the last page, and only if the file exists.
                 if (i == activity.photo!!.paths!!.size - 1 && savePdfFile.exists()) {
-                    ToastUtil.showToast("保存本地成功")
+                    ToastUtil.show("保存本地成功")
                 }
             }
         } else if (type == 2) {
@@ -78,7 +78,7 @@ class SavePhotosTask(private val activity: PhotoListActivity, private val type: 
                     )
                 }
                 // Shown once, after all photos are copied, inside the runAfterAd block.
-                ToastUtil.showToast("保存成功")
+                ToastUtil.show("保存成功")
             }
         }
     }

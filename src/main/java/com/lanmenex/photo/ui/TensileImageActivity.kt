@@ -24,7 +24,7 @@ import app.support.dialog.ConfirmDialog
 import app.support.dialog.LoadingDialog
 import app.support.dialog.RenameDialog
 import app.ui.util.ClickHelper
-import app.support.util.AppConfig
+import base.util.common.SettingsStore
 import app.ui.util.TopBarHelper
 import app.support.util.readFileBytes
 import compress.image.CompressListener
@@ -46,7 +46,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        TopBarHelper.setup(this,findViewById<RelativeLayout>(R.id.rl_top))
+        TopBarHelper.fitTopBar(this,findViewById<RelativeLayout>(R.id.rl_top))
         val extras = intent
         if (extras != null) {
             photo = extras.getParcelableExtra("photos")
@@ -59,7 +59,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AppConfig.putFlag("isFirst",true)
+                SettingsStore.put("isFirst",true)
                 finish()
             }
 
@@ -99,7 +99,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                                 // sets "isrefresh"; other message values are ignored.
                                 presenter.message.observe(this@TensileImageActivity, Observer {
                                     if (it == "update_tensile_insert"){
-                                        AppConfig.putFlag("isrefresh",true)
+                                        SettingsStore.put("isrefresh",true)
                                         findViewById<TextView>(R.id.tv_title).text = content
                                     }
                                 })

@@ -2,7 +2,7 @@ package com.obmeren.ocr.camera
 
 import android.view.View
 import android.widget.ImageView
-import app.support.util.withStoragePermissionRetry
+import app.support.util.withStoragePermission
 import app.ui.util.ClickHelper
 import com.ixletra.card.camera.OcrScanActivity
 import com.bumptech.glide.Glide
@@ -14,7 +14,7 @@ import com.mh.scan.jingchun.R
  */
 class LoadPreviewsAction(private val activity: OcrScanActivity) : ClickHelper.Action {
     override fun execute() {
-        withStoragePermissionRetry(activity) {
+        withStoragePermission(activity) {
             if  (OcrScanActivity.getPendingPhoto(activity) != null) {
                 // A new list is built, so later edits to these paths leave the source's list
                 // unchanged.

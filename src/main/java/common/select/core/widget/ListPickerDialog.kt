@@ -15,8 +15,6 @@ class ListPickerDialog(private val context: Context, private val items: ArrayLis
         this.action = action
     }
 
-    fun setOnSelectListener(action: Action) = setOnSelect(action)
-
     fun show() {
         AlertDialog.Builder(context).setTitle(title)
             .setItems(items.toTypedArray()) { _, index -> action?.onSelect(index) }
