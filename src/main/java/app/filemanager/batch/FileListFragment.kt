@@ -281,7 +281,7 @@ class FileListFragment : Fragment() {
                         true
                     )
                 }
-                listener.fragment.confirmDialog!!.setOnConfirm(DeleteUpdateTask(this))
+                listener.fragment.confirmDialog!!.setOnConfirmListener(DeleteUpdateTask(this))
                 listener.fragment.confirmDialog!!.show()
                 listener.fragment.confirmDialog!!.setMessage("确定删除该文件吗？")
                 listener.fragment.confirmDialog!!.setTitle("温馨提示")

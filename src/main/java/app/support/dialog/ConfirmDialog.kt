@@ -22,6 +22,4 @@ class ConfirmDialog(context: Context, title: String, message: String, showCancel
     fun setOnConfirmListener(listener: Listener) {
         this.listener = listener
     }
-
-    fun setOnConfirm(listener: Listener) = setOnConfirmListener(listener)
 }

@@ -2,12 +2,12 @@ package com.ixletra.card.camera
 
 class FinishDeleteTask(private val imageCompressCallback: ImageCompressCallback) : Runnable {
     override fun run() {
-        // Every callback removes one image, at the index held in compressTask.index.
-        OcrScanActivity.removeImageAt(
+        // Every callback sets the progress to the count of pages done, held in task.index.
+        OcrScanActivity.updateCount(
             imageCompressCallback.task.group.parent.owner.scope.activity,
             imageCompressCallback.task.index.element
         )
-        // Earlier positions only remove their image and leave the dialog open.
+        // Earlier positions only move the progress and leave the dialog open.
         if (imageCompressCallback.position == imageCompressCallback.task.photo.paths!!.size - 1) {
             // 最后一张处理完毕后关闭进度框并刷新列表
             OcrScanActivity.getProgressDialog(
@@ -16,7 +16,7 @@ class FinishDeleteTask(private val imageCompressCallback: ImageCompressCallback)
             // The list is refilled from the selected photo, not from compressTask.photo.
             OcrScanActivity.getAdapter(imageCompressCallback.task.group.parent.owner.scope.activity)
                 .setData(
-                    OcrScanActivity.getSelectedPhoto(
+                    OcrScanActivity.getPhoto(
                         imageCompressCallback.task.group.parent.owner.scope.activity
                     )!!.paths
                 )

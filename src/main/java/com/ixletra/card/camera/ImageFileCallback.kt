@@ -16,7 +16,7 @@ internal class ImageFileCallback(private val owner: PhotoPickListener) : Compres
     AccessTokenHelper.requestAccessToken(owner.outer.activity, null, object : AccessTokenHelper.TokenListener {
       override fun onToken(token: String) {
         try {
-          val imageByte = readFileBytes(OcrScanActivity.photoOf(owner.outer.activity)!!.paths()!![0])
+          val imageByte = readFileBytes(OcrScanActivity.getPhoto(owner.outer.activity)!!.paths()!![0])
           // NO_WRAP keeps line breaks out of the Base64 text placed in the request map.
           val imageBase64 = android.util.Base64.encode(imageByte, android.util.Base64.NO_WRAP)
           val encodeImage: String = String(imageBase64, Charsets.UTF_8)
@@ -25,7 +25,7 @@ internal class ImageFileCallback(private val owner: PhotoPickListener) : Compres
           // With a null or empty token, or a mode other than 7 or 8, no request is sent.
           if (!token.isNullOrEmpty()) {
             // recognition modes 7 and 8 each use their own request
-            when (OcrScanActivity.recognitionMode(owner.outer.activity)) {
+            when (OcrScanActivity.getScanMode(owner.outer.activity)) {
               7 ->
                 (owner.outer.activity.scanViewModel()).requestIdCardOcr(token, pickOptions)
               8 ->
@@ -35,7 +35,7 @@ internal class ImageFileCallback(private val owner: PhotoPickListener) : Compres
         } catch (t: java.lang.Exception) {
           // Any failure while reading or encoding dismisses the progress dialog.
           t.printStackTrace()
-          OcrScanActivity.progressDialogOf(owner.outer.activity)?.dismiss()
+          OcrScanActivity.getProgressDialog(owner.outer.activity)?.dismiss()
         }
       }
     })

@@ -29,8 +29,8 @@ internal class OcrResultCallback(private val loop: RecognitionLoop) : ResultList
       // The counter changes only on the UI thread. When it equals the photo count (for example 3
       // of 3), every page has returned.
       OcrScanActivity.updateCount(loop.owner.outer.activity, ++loop.counter)
-      if (loop.counter == OcrScanActivity.photoOf(loop.owner.outer.activity)!!.paths()!!.size) {
-        OcrScanActivity.progressDialogOf(loop.owner.outer.activity)?.dismiss()
+      if (loop.counter == OcrScanActivity.getPhoto(loop.owner.outer.activity)!!.paths()!!.size) {
+        OcrScanActivity.getProgressDialog(loop.owner.outer.activity)?.dismiss()
         if (OcrScanActivity.resultsOf(loop.owner.outer.activity) != null && OcrScanActivity.resultsOf(loop.owner.outer.activity)!!.any { it.words.isNotEmpty() }) {
           OcrScanActivity.setState(loop.owner.outer.activity, 4)
         } else {

@@ -171,23 +171,15 @@ class OcrScanActivity : AppCompatActivity() {
 
     companion object {
         fun getPhoto(activity: OcrScanActivity) = activity.photo
-        fun photoOf(activity: OcrScanActivity) = activity.photo
-        fun getSelectedPhoto(activity: OcrScanActivity) = activity.photo
         fun updatePhoto(activity: OcrScanActivity, photo: Photo) {
             activity.photo = photo
         }
         fun getPhotoSource(activity: OcrScanActivity) = activity.photoSource
-        fun thirdPhotoOf(activity: OcrScanActivity) = activity.photoSource
         fun getPendingPhoto(activity: OcrScanActivity) = activity.capturedPhotos
-        fun secondPhotoOf(activity: OcrScanActivity) = activity.capturedPhotos
         fun getAdapter(activity: OcrScanActivity) = activity.adapter
-        fun pagerAdapterOf(activity: OcrScanActivity) = activity.adapter
-        fun getPreviewAdapter(activity: OcrScanActivity) = activity.adapter
         fun getProgressDialog(activity: OcrScanActivity) = activity.progressDialog
-        fun progressDialogOf(activity: OcrScanActivity) = activity.progressDialog
         fun resultsOf(activity: OcrScanActivity) = activity.results
         fun getScanMode(activity: OcrScanActivity) = activity.contentType
-        fun recognitionMode(activity: OcrScanActivity) = activity.contentType
         fun getDocType(activity: OcrScanActivity) = activity.docType
 
         /** Shows the progress dialog from 0 of the page count, or hides it. */
@@ -205,7 +197,6 @@ class OcrScanActivity : AppCompatActivity() {
         fun updateCount(activity: OcrScanActivity, count: Int) {
             activity.progress = count
         }
-        fun removeImageAt(activity: OcrScanActivity, index: Int) = updateCount(activity, index)
 
         fun setState(activity: OcrScanActivity, state: Int) {
             activity.state = state

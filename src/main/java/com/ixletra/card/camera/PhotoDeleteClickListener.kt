@@ -15,23 +15,23 @@ import com.mh.scan.jingchun.R
 internal class PhotoDeleteClickListener(private val activity: OcrScanActivity) : View.OnClickListener {
   override fun onClick(view: View?) {
     withStoragePermission(activity) {
-      OcrScanActivity.photoOf(activity)?.run {
+      OcrScanActivity.getPhoto(activity)?.run {
         // The index is re-read from the pager each time. The adapter is notified only after all
         // three lists are trimmed, so every removal uses the same index.
         if (paths()!!.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem) {
           paths()!!.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
           // remove the same page from the other photo lists, guarding the index
-          OcrScanActivity.secondPhotoOf(activity)?.run {
+          OcrScanActivity.getPendingPhoto(activity)?.run {
             if (paths()!!.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem) {
               paths()!!.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
             }
           }
-          OcrScanActivity.thirdPhotoOf(activity)?.run {
+          OcrScanActivity.getPhotoSource(activity)?.run {
             if (paths()!!.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem) {
               paths()!!.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
             }
           }
-          OcrScanActivity.pagerAdapterOf(activity).notifyDataSetChanged()
+          OcrScanActivity.getAdapter(activity).notifyDataSetChanged()
           // Deleting the last remaining page closes the screen.
           if (paths()!!.size == 0) {
             activity.findViewById<TextView>(R.id.tv_photo_number).setText("0/0")
@@ -43,11 +43,11 @@ internal class PhotoDeleteClickListener(private val activity: OcrScanActivity) :
             else activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem + 1) + "/" + paths()!!.size)
             // Path 0 loads into iv_one and each later path loads into iv_two, so iv_two ends up
             // showing the last path.
-            for (i in OcrScanActivity.photoOf(activity)!!.paths()!!.indices) {
+            for (i in OcrScanActivity.getPhoto(activity)!!.paths()!!.indices) {
               if (i == 0) {
-                Glide.with(activity).load(OcrScanActivity.photoOf(activity)!!.paths()!![i]).into(activity.findViewById<ImageView>(R.id.iv_one))
+                Glide.with(activity).load(OcrScanActivity.getPhoto(activity)!!.paths()!![i]).into(activity.findViewById<ImageView>(R.id.iv_one))
               } else {
-                Glide.with(activity).load(OcrScanActivity.photoOf(activity)!!.paths()!![i]).into(activity.findViewById<ImageView>(R.id.iv_two))
+                Glide.with(activity).load(OcrScanActivity.getPhoto(activity)!!.paths()!![i]).into(activity.findViewById<ImageView>(R.id.iv_two))
               }
             }
           }

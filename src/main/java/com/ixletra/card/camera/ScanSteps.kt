@@ -20,10 +20,10 @@ class CompressGroup(val parent: CompressParent, val content: MutableList<String>
 class PhotoPickListener(val outer: ScanScope) : View.OnClickListener {
     override fun onClick(view: View?) {
         OcrScanActivity.setProgressVisible(outer.activity, true)
-        when (OcrScanActivity.recognitionMode(outer.activity)) {
+        when (OcrScanActivity.getScanMode(outer.activity)) {
             7, 8 -> {
                 val compressor = ImageCompressor.with(outer.activity)
-                compressor.load(OcrScanActivity.photoOf(outer.activity)!!.paths!![0])
+                compressor.load(OcrScanActivity.getPhoto(outer.activity)!!.paths!![0])
                 compressor.setListener(ImageFileCallback(this))
                 compressor.start()
             }
@@ -38,7 +38,7 @@ class RecognitionLoop(val owner: PhotoPickListener) : () -> Unit {
 
     override fun invoke() {
         OcrScanActivity.resultsOf(owner.outer.activity).clear()
-        val paths = ArrayList(OcrScanActivity.photoOf(owner.outer.activity)!!.paths!!)
+        val paths = ArrayList(OcrScanActivity.getPhoto(owner.outer.activity)!!.paths!!)
         AccessTokenHelper.requestAccessToken(owner.outer.activity, null, object : AccessTokenHelper.TokenListener {
             override fun onToken(tag: String) {
                 paths.forEach { OcrClient.recognize(tag, it, OcrResultCallback(this@RecognitionLoop)) }

@@ -126,7 +126,7 @@ class PhotoListActivity : AppCompatActivity() {
 
     private fun confirmDelete() {
         if (confirmDialog == null) confirmDialog = ConfirmDialog(this, "温馨提示", "确定删除选中的图片吗？", true)
-        confirmDialog!!.setOnConfirm(object : ConfirmDialog.Listener() {
+        confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.Listener() {
             override fun onConfirm() = ConfirmListener(this@PhotoListActivity).execute()
         })
         confirmDialog!!.show()

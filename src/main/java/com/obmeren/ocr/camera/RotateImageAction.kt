@@ -48,7 +48,7 @@ class RotateImageAction(private val activity: OcrScanActivity) : ClickHelper.Act
                                 // The path is swapped only after a successful save, so a failed
                                 // save leaves the page as it was.
                                 OcrScanActivity.getPhoto(activity)!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = tempFile.absolutePath
-                                OcrScanActivity.getPreviewAdapter(activity)!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                                OcrScanActivity.getAdapter(activity)!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                             }
 
                         }
