@@ -109,7 +109,6 @@ class ScanViewModel(val cameraRepository: Action) : UiLauncher () {
         private set
     var message = MutableLiveData<String>()
     var selectedPhoto = MutableLiveData<SessionState>()
-    fun recognizePhoto(photoDaoBean: SessionState, keyEvent: String) = deleteFile(photoDaoBean, keyEvent)
 
     fun fetchByType(type: Int)= QueryFileRunner(type).run()
 
@@ -132,7 +131,7 @@ class ScanViewModel(val cameraRepository: Action) : UiLauncher () {
         scanTypes.value = types
     }
 
-    fun requestBankCardOcr(
+    fun stretchRestore(
         access_token: String,
         body: HashMap<String, String>
     ) = launchUI { StretchRestoreCoroutine(this@ScanViewModel, access_token, body)() }
@@ -153,12 +152,7 @@ class ScanViewModel(val cameraRepository: Action) : UiLauncher () {
         cardTypes.value = types
     }
 
-
-    fun submitPhoto(photoDaoBean: SessionState, keyEvent: String) = updateFile(photoDaoBean, keyEvent)
-
-
-
-    fun requestIdCardOcr(
+    fun requestLandmark(
         access_token: String,
         body: HashMap<String, String>
     )= landmarkSubmit(access_token, body)
@@ -166,20 +160,13 @@ class ScanViewModel(val cameraRepository: Action) : UiLauncher () {
     /**
      * InsertFileCoroutine takes keyEvent before the photo, unlike the other file tasks.
      */
-    fun uploadPhoto(photoDaoBean: SessionState, keyEvent: String) = launchUI { InsertFileWorker(this@ScanViewModel, keyEvent, photoDaoBean).run() }
-
-    fun requestToken(grantType: String? = null)= queryFileList()
+    fun insertPhoto(photoDaoBean: SessionState, keyEvent: String) = launchUI { InsertFileWorker(this@ScanViewModel, keyEvent, photoDaoBean).run() }
 
     val tokenResult = MutableLiveData<ImageResult>()
     val wineResult  = MutableLiveData<RedWineResponse>()
     val velraVioResult = MutableLiveData<VelraVioResponse>()
     val landMarkResult = MutableLiveData<LandMarkReponse>()
     val businessLicenseResult = MutableLiveData<BusinessLicenseResponse>()
-
-    fun requestLicenseOcr(
-        access_token: String,
-        body: HashMap<String, String>
-    ) =carIdenty(access_token, body)
 
 
     /** The landmark twin of StretchRestoreResultCoroutine: sends the request on the caller's context. */

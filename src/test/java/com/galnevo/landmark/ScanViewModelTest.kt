@@ -24,19 +24,19 @@ class ScanViewModelTest {
 
     @Test fun savedScanIsListedUpdatedAndDeleted() {
         val scan = SessionState().apply { title = "合同"; type = 5; note = "[\"/a.png\"]" }
-        viewModel.uploadPhoto(scan, "save_tensile_insert")
+        viewModel.insertPhoto(scan, "save_tensile_insert")
         shadowOf(Looper.getMainLooper()).idle()
         scan.id = viewModel.photoDao.value!!.toInt()
         assertEquals(listOf("合同"), titles())
         scan.title = "发票"
-        viewModel.submitPhoto(scan, "update_tensile_insert")
+        viewModel.updateFile(scan, "update_tensile_insert")
         val selected = viewModel.selectedPhoto
         viewModel.fetchByType(scan.id)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("update_tensile_insert", viewModel.message.value)
         assertEquals("[\"/a.png\"]", selected.value!!.note)
         assertEquals(listOf("发票"), titles())
-        viewModel.recognizePhoto(scan, "delete_all")
+        viewModel.deleteFile(scan, "delete_all")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("delete_all", viewModel.message.value)
         assertEquals(emptyList<String>(), titles())
@@ -45,7 +45,7 @@ class ScanViewModelTest {
     @Test fun landmarkReachesTheServerAndIsPublished() {
         StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.base_url))
         try {
-            viewModel.requestIdCardOcr("standin-token", hashMapOf("image" to "AAEC"))
+            viewModel.requestLandmark("standin-token", hashMapOf("image" to "AAEC"))
             val end = System.currentTimeMillis() + 10000
             while (viewModel.landMarkResult.value == null && System.currentTimeMillis() < end) {
                 Thread.sleep(50)

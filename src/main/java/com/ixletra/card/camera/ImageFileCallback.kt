@@ -4,6 +4,7 @@ import app.support.util.readFileBytes
 import app.ocr.core.auth.AccessTokenHelper
 import java.io.File
 import compress.image.CompressListener
+import com.galnevo.landmark.carIdenty
 
 internal class ImageFileCallback(private val owner: PhotoPickListener) : CompressListener {
   override fun onStart() {
@@ -27,9 +28,9 @@ internal class ImageFileCallback(private val owner: PhotoPickListener) : Compres
             // recognition modes 7 and 8 each use their own request
             when (OcrScanActivity.getScanMode(owner.outer.activity)) {
               7 ->
-                (owner.outer.activity.scanViewModel()).requestIdCardOcr(token, pickOptions)
+                (owner.outer.activity.scanViewModel()).requestLandmark(token, pickOptions)
               8 ->
-                (owner.outer.activity.scanViewModel()).requestLicenseOcr(token, pickOptions)
+                (owner.outer.activity.scanViewModel()).carIdenty(token, pickOptions)
             }
           }
         } catch (t: java.lang.Exception) {

@@ -66,7 +66,7 @@ class PagerListener(private val activity: OcrScanActivity, private val type: Int
                         activity.progress = i + 1
                     }
                     session.note = Gson().toJson(photos)
-                    activity.saveRepo.uploadPhoto(session, "save_insert")
+                    activity.saveRepo.insertPhoto(session, "save_insert")
                     // Finish once the insert has been reported as saved
                     (activity.saveRepo as ScanViewModel).message.observe(
                         activity

@@ -107,7 +107,7 @@ class PhotoListActivity : AppCompatActivity() {
         change(entry())
         if (mode == 2) childDatas[parentIndex].label = Gson().toJson(childTwoDatas)
         if (mode != 0) session.label = Gson().toJson(childDatas)
-        launcher.submitPhoto(session, key)
+        launcher.updateFile(session, key)
         SettingsStore.put("isrefresh", true)
     }
 

@@ -94,7 +94,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                                 // state is non-null here because rename mode is reached only
                                 // through showImage, which runs after state was built and saved.
                                 state!!.title = content
-                                presenter.submitPhoto(state!!,"update_tensile_insert")
+                                presenter.updateFile(state!!,"update_tensile_insert")
                                 // Only the "update_tensile_insert" result updates the title and
                                 // sets "isrefresh"; other message values are ignored.
                                 presenter.message.observe(this@TensileImageActivity, Observer {
@@ -139,7 +139,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                     // Images are stored as a JSON array of paths, for example
                     // ["/cache/1700000000000.png"].
                     state!!.note= gson.toJson(result)
-                    presenter.uploadPhoto(state!!,"save_tensile_insert")
+                    presenter.insertPhoto(state!!,"save_tensile_insert")
                     presenter.photoDao.observe(this@TensileImageActivity, Observer {
                         // The timestamp becomes the record id, so a later rename through
                         // updateTensileInsert targets this row. The Long is narrowed to Int.
@@ -220,7 +220,7 @@ class TensileImageActivity : BaseActivity<ScanViewModel>() {
                                 // With a null or empty token no OCR request is sent; the failure
                                 // dialog shows instead (the token arrives off the main thread).
                                 if (accessToken.isNullOrEmpty().not()){
-                                    presenter.requestBankCardOcr(accessToken!!,options)
+                                    presenter.stretchRestore(accessToken!!,options)
                                 } else runOnUiThread { loadingDialog?.dismiss(); showRestoreErrorDialog() }
                             }catch (e:Exception){
                                 // A read or encode failure closes the loading dialog and shows
