@@ -55,7 +55,6 @@ class MinePageTest {
 
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
 
-    // J12
     @Test fun pageShowsVersionFlipsSwitchOpensAgreementAndDeletesAccount() {
         assertEquals("V 1.0.0", page.requireView().findViewById<TextView>(R.id.tv_version).text)
         tap(R.id.iv_check)
@@ -81,7 +80,6 @@ class MinePageTest {
         assertFalse(SettingConfig.isEnabled)
     }
 
-    // J13
     @Test fun updateCheckShowsDialogOnlyForNewerVersion() {
         StandInServer.versionId = "1.0.10"
         tap(R.id.rl_update1)
@@ -95,7 +93,6 @@ class MinePageTest {
         }
     }
 
-    // J14
     @Test fun feedbackFromThePageReachesTheServer() {
         tap(R.id.rl_yjfk)
         (shadowOf(dialog()).view as EditText).setText("好用")
@@ -108,7 +105,6 @@ class MinePageTest {
         assertEquals("Failed to get feedbackstand-in server error", waitFor { ShadowToast.getTextOfLatestToast().takeIf { it.startsWith("F") } })
     }
 
-    // J3
     @Test fun openBrowserShowsTitleAndLoadsAddress() {
         WebActivity.openBrowser(activity, "http://127.0.0.1:8090/agreement/1", "隐私政策")
         val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()

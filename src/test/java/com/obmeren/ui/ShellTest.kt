@@ -31,7 +31,7 @@ class ShellTest {
     private val app = RuntimeEnvironment.getApplication()
     private val keys = listOf("privacy_agreement", "user_agreement", "sdk_list_agreement", "detailed_list_agreement")
 
-    // J1: agreements from the backend, back swallowed, MainActivity after 4 s
+    // Agreements from the backend, back swallowed, MainActivity after 4 s
     @Test fun splashWithPermissionOpensMainAfter4s() {
         val base = app.getString(R.string.base_url)
         StandInServer.start(base)
@@ -64,7 +64,7 @@ class ShellTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    // J1: channel "baidu" stores the fixed addresses at once; without permission it asks, denied closes
+    // Channel "baidu" stores the fixed addresses at once; without permission it asks, denied closes
     @Test fun baiduChannelAndDeniedPermission() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
             .applicationInfo.metaData.putString("UMENG_CHANNEL", "baidu")
@@ -78,7 +78,6 @@ class ShellTest {
         assertTrue(splash.isFinishing)
     }
 
-    // J2
     @Test fun eachTabShowsItsPage() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         mapOf(R.id.tab_tools to ToolsFragment::class.java, R.id.tab_files to FileListFragment::class.java,
@@ -90,7 +89,6 @@ class ShellTest {
         }
     }
 
-    // J4
     @Test fun homeTilesOpenTheCameraWithTheirContentType() {
         shadowOf(app).grantPermissions(*getStoragePermissions())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

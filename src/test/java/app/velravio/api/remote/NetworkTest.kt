@@ -28,7 +28,6 @@ class NetworkTest {
 
     @After fun stop() = StandInServer.stop()
 
-    // J14
     @Test fun feedbackIsSuccessOnlyForCode200() = runBlocking {
         assertEquals(ApiResult.Success("received: 好用"), Action().feedback(FeedbackRequest("好用")))
         StandInServer.failing += "feedback"
@@ -36,7 +35,6 @@ class NetworkTest {
         assertTrue(error.exception.message!!.endsWith(StandInServer.failMessage))
     }
 
-    // J31
     @Test fun requestAccessTokenTellsBothListeners() {
         val heard = LinkedBlockingQueue<Any>()
         val request = {

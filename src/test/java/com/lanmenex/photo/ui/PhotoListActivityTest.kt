@@ -86,7 +86,7 @@ class PhotoListActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // J19: the camera gets the free slots and its photos join the document; at 20 a toast; edit
+    // The camera gets the free slots and its photos join the document; at 20 a toast; edit
     @Test fun addPhotos() {
         val id = save(doc(3L, paths.take(2)))
         val activity = open(paths.take(2), 0, 3L, id)
@@ -107,7 +107,7 @@ class PhotoListActivityTest {
         assertEquals(paths, edit.intent.getParcelableExtra<Photo>("photos")!!.paths)
     }
 
-    // J20: some photos at level 0, then all of them
+    // Some photos at level 0, then all of them
     @Test fun batchDeleteAtLevelZero() {
         val id = save(doc(7L, paths))
         val activity = open(paths, 0, 7L, id)
@@ -128,7 +128,7 @@ class PhotoListActivityTest {
         assertEquals(Gson().toJson(paths.take(2)), runBlocking { repository.findById(twiceId) }.note)
     }
 
-    // J20: level 1, a folder's child loses the chosen path
+    // Level 1, a folder's child loses the chosen path
     @Test fun batchDeleteAtLevelOne() {
         val folder = SessionState().apply { timestamp = 1L; label = Gson().toJson(listOf(doc(5L, paths), doc(6L, paths))) }
         val id = save(folder)
@@ -139,7 +139,7 @@ class PhotoListActivityTest {
         assertEquals(Gson().toJson(paths.drop(1)), children[1].note)
     }
 
-    // J21: one PDF of two pages, two gallery copies, share intents
+    // One PDF of two pages, two gallery copies, share intents
     @Test fun saveAndShare() {
         val two = paths.take(2)
         val activity = open(two, 0, 8L, save(doc(8L, two)))
