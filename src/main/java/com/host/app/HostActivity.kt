@@ -9,7 +9,7 @@ class HostActivity private constructor() {
         private val instance = HostActivity()
 
         @JvmStatic
-        fun getInstance(): Any = instance
+        fun getInstance() = instance
     }
 
     fun exitHost() {

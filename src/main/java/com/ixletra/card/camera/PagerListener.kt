@@ -8,7 +8,6 @@ import app.support.util.showActionSheet
 import base.util.common.SettingsStore
 import com.google.gson.Gson
 import com.mh.scan.jingchun.R
-import com.galnevo.landmark.ScanViewModel
 import android.content.Intent
 import java.util.ArrayList
 
@@ -68,7 +67,7 @@ class PagerListener(private val activity: OcrScanActivity, private val type: Int
                     session.note = Gson().toJson(photos)
                     activity.saveRepo.insertPhoto(session, "save_insert")
                     // Finish once the insert has been reported as saved
-                    (activity.saveRepo as ScanViewModel).message.observe(
+                    activity.saveRepo.message.observe(
                         activity
                     ) { token ->
                         if (token != "save_insert") return@observe

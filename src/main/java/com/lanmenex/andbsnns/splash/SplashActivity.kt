@@ -83,7 +83,7 @@ class SplashActivity: BaseActivity2() {
                 override fun onGranted() {
                     // 记录已通过，通知宿主后展示动画
                     StartupFlags.setFlag(true)
-                    (HostActivity.getInstance() as HostActivity).exitHost()
+                    HostActivity.getInstance().exitHost()
                     showAnimation()
                 }
 

@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 import app.support.util.runAsync
 import app.ui.util.ClickHelper
 import com.google.gson.Gson
-import com.galnevo.landmark.ScanViewModel
 
 /**
  * Handles the confirm action for deleting the selected images, at one of three nesting levels
@@ -28,7 +27,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : ClickHelper.Act
                     val moveDirectoryId = activity.currentPhoto!!.time
                     if (currentDirectoryId != null && currentDirectoryId == moveDirectoryId) {
                         (activity.launcher).deleteFile(activity.session, "delete_all")
-                        val alertMessageWrapper = (activity.launcher as ScanViewModel).message
+                        val alertMessageWrapper = activity.launcher.message
                         alertMessageWrapper.observe(activity, DeleteAllListener<String>(activity))
                         return@runAsync
                     }
@@ -40,7 +39,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : ClickHelper.Act
                         val gson = Gson()
                         activity.session.label = gson.toJson(activity.childDatas)
                         (activity.launcher).updateFile(activity.session, "delete_iamge")
-                        (activity.launcher as ScanViewModel).message.observe(activity, DeleteImageFinishListener<String>(activity))
+                        activity.launcher.message.observe(activity, DeleteImageFinishListener<String>(activity))
                     }
                 } else if (activity.mode == 2) {
                     if (activity.childTwoDatas.size > activity.childIndex) {
@@ -52,7 +51,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : ClickHelper.Act
                         (activity.childDatas[activity.parentIndex]).label = gson.toJson(activity.childTwoDatas)
                         activity.session.label = gson.toJson(activity.childDatas)
                         (activity.launcher).updateFile(activity.session, "delete_iamge")
-                        (activity.launcher as ScanViewModel).message.observe(activity,
+                        activity.launcher.message.observe(activity,
                             object : Observer<String> {
                                 override fun onChanged(message: String) {
                                     // Acts only on this exact event string, which must match the
@@ -149,7 +148,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : ClickHelper.Act
                     }
                 }
                 (activity.launcher).updateFile(activity.session, "delete_iamge")
-                (activity.launcher as ScanViewModel).message.observe(activity, DeleteImageListener<String>(activity))
+                activity.launcher.message.observe(activity, DeleteImageListener<String>(activity))
             }
         }
     }
