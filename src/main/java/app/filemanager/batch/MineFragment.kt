@@ -18,7 +18,6 @@ import app.support.util.SessionHelper
 import app.ui.util.TopBarHelper
 import app.ui.util.ClickHelper
 import app.support.util.getVersion
-import app.view.util.setCheckView
 import com.mh.scan.jingchun.R
 import kotlinx.coroutines.Job
 
@@ -47,7 +46,7 @@ class MineFragment : FileManagerFragment() {
         requireView().findViewById<ImageButton>(R.id.iv_check).isSelected =
             SettingConfig.getInstance().isEnabled
 
-        setCheckView(
+        ClickHelper.bindClick(
             requireView().findViewById(R.id.iv_check),
             CheckSwitchListener(this)
         )
