@@ -8,9 +8,9 @@ class TimestampComparator<T> : Comparator<T> {
      * Throws ClassCastException for anything other than SessionState. A null timestamp sorts first.
      */
     override fun compare(a: T, b: T): Int {
-        val featureA = a as SessionState
-        val featureB = b as SessionState
+        val stateA = a as SessionState
+        val stateB = b as SessionState
 
-        return compareValues(featureA.timestamp, featureB.timestamp)
+        return compareValues(stateA.timestamp, stateB.timestamp)
     }
 }

@@ -36,10 +36,10 @@ class UpdateCheckListener(
                 // Any failure is reported the same way as "no update available"
                 try {
                     val service = ApiClient(1).build()
-                    val both = service.fetchConfig(bean)
-                    val versionInfoData = both.data
+                    val response = service.fetchConfig(bean)
+                    val versionInfoData = response.data
                     // Only a 200 code with non-null data is parsed further.
-                    if (both.code == 200 && versionInfoData != null) {
+                    if (response.code == 200 && versionInfoData != null) {
                         val configValue = versionInfoData.configValue
                         if (!configValue.isNullOrEmpty()) {
                             val versionInfo = Gson().fromJson(configValue, VersionInfo::class.java)

@@ -6,7 +6,7 @@ import java.io.File
 import compress.image.CompressListener
 import com.galnevo.landmark.carIdenty
 
-internal class ImageFileCallback(private val owner: PhotoPickListener) : CompressListener {
+internal class ImageFileCallback(private val owner: RecognizeClickListener) : CompressListener {
   override fun onStart() {
   }
 

@@ -102,7 +102,7 @@ class OcrScanActivity : AppCompatActivity() {
         ClickHelper.bindClick(findViewById<View>(R.id.tv_rotate), RotateCallback(this))
         findViewById<View>(R.id.tv_delete).setOnClickListener(PhotoDeleteClickListener(this))
         ClickHelper.bindClick(findViewById<View>(R.id.tv_edit), EditModeCallback(this))
-        findViewById<View>(R.id.tv_recognize).setOnClickListener(PhotoPickListener(ScanScope(this)))
+        findViewById<View>(R.id.tv_recognize).setOnClickListener(RecognizeClickListener(ScanScope(this)))
         ClickHelper.bindClick(findViewById<View>(R.id.tv_copy), CopyClickListener(this))
         ClickHelper.bindClick(findViewById<View>(R.id.tv_confirm), ConfirmListener(this))
         // pages brought from the camera to add to a saved scan go back with the result

@@ -17,7 +17,7 @@ class CompressParent(val owner: CompressOwner)
 class CompressGroup(val parent: CompressParent, val content: MutableList<String>)
 
 /** The recognition button: landmarks (contentType 7) and cars (8) send the first page, other scans every page's text. */
-class PhotoPickListener(val outer: ScanScope) : View.OnClickListener {
+class RecognizeClickListener(val outer: ScanScope) : View.OnClickListener {
     override fun onClick(view: View?) {
         OcrScanActivity.setProgressVisible(outer.activity, true)
         when (OcrScanActivity.getScanMode(outer.activity)) {
@@ -33,7 +33,7 @@ class PhotoPickListener(val outer: ScanScope) : View.OnClickListener {
 }
 
 /** Text recognition of every page in order, once the access token is had; [counter] counts the pages answered. */
-class RecognitionLoop(val owner: PhotoPickListener) : () -> Unit {
+class RecognitionLoop(val owner: RecognizeClickListener) : () -> Unit {
     var counter = 0
 
     override fun invoke() {
