@@ -26,7 +26,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : ClickHelper.Act
                     val currentDirectoryId = activity.session.timestamp
                     val moveDirectoryId = activity.currentPhoto!!.time
                     if (currentDirectoryId != null && currentDirectoryId == moveDirectoryId) {
-                        (activity.launcher).deleteFile(activity.session, "delete_all")
+                        activity.launcher.deleteFile(activity.session, "delete_all")
                         val alertMessageWrapper = activity.launcher.message
                         alertMessageWrapper.observe(activity, DeleteAllListener<String>(activity))
                         return@runAsync
@@ -38,7 +38,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : ClickHelper.Act
                         activity.childDatas.removeAt(activity.parentIndex)
                         val gson = Gson()
                         activity.session.label = gson.toJson(activity.childDatas)
-                        (activity.launcher).updateFile(activity.session, "delete_iamge")
+                        activity.launcher.updateFile(activity.session, "delete_iamge")
                         activity.launcher.message.observe(activity, DeleteImageFinishListener<String>(activity))
                     }
                 } else if (activity.mode == 2) {
@@ -50,7 +50,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : ClickHelper.Act
                         activity.childTwoDatas.removeAt(activity.childIndex)
                         (activity.childDatas[activity.parentIndex]).label = gson.toJson(activity.childTwoDatas)
                         activity.session.label = gson.toJson(activity.childDatas)
-                        (activity.launcher).updateFile(activity.session, "delete_iamge")
+                        activity.launcher.updateFile(activity.session, "delete_iamge")
                         activity.launcher.message.observe(activity,
                             object : Observer<String> {
                                 override fun onChanged(message: String) {
@@ -147,7 +147,7 @@ class ConfirmListener(private val activity: PhotoListActivity) : ClickHelper.Act
                         }
                     }
                 }
-                (activity.launcher).updateFile(activity.session, "delete_iamge")
+                activity.launcher.updateFile(activity.session, "delete_iamge")
                 activity.launcher.message.observe(activity, DeleteImageListener<String>(activity))
             }
         }
